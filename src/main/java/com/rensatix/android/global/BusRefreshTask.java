@@ -1,0 +1,27 @@
+package com.rensatix.android.global;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread every 5 s: it refreshes vehicles, then the current stop's ETAs, then
+ * alerts.
+ */
+class BusRefreshTask extends TimerTask {
+	final RouteController controller;
+	
+	BusRefreshTask(RouteController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void run() {
+		controller.activity.agencyInfo.refreshVehicles();
+		
+		if ( controller.activity.currentLocation != null ) {
+			controller.activity.currentLocation.getStop().refreshEtas();
+		}
+		
+		controller.busUpdater.loadAlerts();
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.rensatix.android.global;
+
+import android.os.AsyncTask;
+
+import com.a.a.d.a;
+import com.a.a.d.b;
+import com.a.a.d.d;
+import com.a.a.d.f;
+
+class FirstRunTask extends AsyncTask<Void, Void, Boolean> {
+
+    final MapActivity activity;
+
+    FirstRunTask(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Checks whether this is the first time the app's been run.
+     */
+    protected Boolean checkFirstRun(Void... dontCare) {
+        // Defaults to true, so the tour runs whenever the key has never been written.
+        return activity.preferences.getBoolean("firstRun", true);
+    }
+
+    /**
+     * Once the first-run preference has been retrieved, either displays the welcome tour or does nothing.
+     */
+    protected void showWelcomeTour(Boolean firstRunDone) {
+        // The flag passed here is the firstRun preference itself, and true means show the tour.
+        if(firstRunDone) {
+            Runnable pushRouteTask = new FirstRunFinishRunnable(this);
+            Runnable refreshLoadingTask = new RefreshLoadingTask(this);
+            Runnable showLoadingTask = new ShowLoadingTask(this);
+
+            // Steps run in the order added. The three runnables run at the route, notifications
+            // and schedule steps.
+            ShowcaseSequence sequence = new ShowcaseSequence(activity)
+                    .addStep(new b(activity, d.TITLE),
+                            R.string.welcome_home_title, R.string.welcome_home_description)
+                    .addStep(new f(R.id.map, activity),
+                            R.string.welcome_map_title, R.string.welcome_map_description)
+                    .addStep(new b(activity, d.HOME),
+                            R.string.welcome_route_title, R.string.welcome_route_description, pushRouteTask)
+                    .addStep(new a(activity, R.id.action_right_drawer),
+                            R.string.welcome_notifications_stops_title, R.string.welcome_notifications_stops_description, refreshLoadingTask)
+                    .addStep(new a(activity, R.id.action_schedule),
+                            R.string.welcome_schedule_title, R.string.welcome_schedule_description, showLoadingTask)
+                    .setFinishAction(new MarkFirstRunDoneTask(this), true);
+
+            sequence.show();
+        }
+    }
+
+    /**
+     * Checks the first-run flag in the background.
+     */
+
+    @Override
+    protected Boolean doInBackground(Void... voids) {
+        return checkFirstRun(voids);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean firstRun) {
+        showWelcomeTour(firstRun);
+    }
+}

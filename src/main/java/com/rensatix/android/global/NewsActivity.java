@@ -1,0 +1,57 @@
+package com.rensatix.android.global;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.ListView;
+
+public class NewsActivity extends android.support.v7.a.f {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The activity ends when there is no bundle or no "user" extra.
+		Bundle args = this.getIntent().getExtras();
+		if (args == null) {
+			this.finish();
+			return;
+		}
+		
+		// get the twitter user
+		String user = args.getString("user");
+		if (user == null) {
+			this.finish();
+			return;
+		}
+		
+		// initialize and set theme
+        boolean hasPrimaryColor = false;
+        int primaryColor = 0;
+        // The theme must be chosen before super.onCreate. It is light or dark depending on
+        // primaryColor, and without that extra the default theme is kept.
+        if (args.containsKey("primaryColor")) {
+	    	primaryColor = args.getInt("primaryColor");
+			if (ColorUtils.isLightColor(primaryColor)) {
+				setTheme(R.style.ScheduleLight);
+			} else {
+				setTheme(R.style.ScheduleDark);
+			}
+			hasPrimaryColor = true;
+        }
+
+		// set the view and theme
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_news);
+		
+		// set the action bar color
+		if (hasPrimaryColor) {
+			android.support.v7.a.a actionBar = this.g();
+			if (actionBar != null) {
+				actionBar.a(new ColorDrawable(primaryColor));
+			}
+		}
+		
+		// start loading the timeline
+		ListView newsList = (ListView) findViewById(R.id.tweetListView);
+		TimelineFetcher timeline = new TimelineFetcher(this, user, newsList);
+		Thread thread = new Thread(timeline);
+		thread.start();
+	}
+}

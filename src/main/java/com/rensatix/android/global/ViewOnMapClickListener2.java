@@ -1,0 +1,21 @@
+package com.rensatix.android.global;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that selects the alert's stop on the alert's route.
+ */
+class ViewOnMapClickListener2 implements DialogInterface.OnClickListener {
+    final NotificationItemClickListener clickListener;
+    final Alert notification;
+
+    ViewOnMapClickListener2(NotificationItemClickListener outer, Alert notification) {
+        this.clickListener = outer;
+        this.notification = notification;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        clickListener.controller.activity.agencyInfo.selectStop(notification.stopId, notification.routeId);
+    }
+}

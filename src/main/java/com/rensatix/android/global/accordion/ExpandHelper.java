@@ -1,0 +1,7 @@
+package com.rensatix.android.global.accordion;
+
+/**
+ * Declares no members or behavior.
+ */
+class ExpandHelper {
+}
