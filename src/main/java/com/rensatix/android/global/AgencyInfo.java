@@ -8,6 +8,7 @@ import com.rensatix.android.global.model.Stop;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -23,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class AgencyInfo {
 	/** All listeners attached to this object. */
-	static List listeners = null;
+	static List<StopSelectionListener> listeners = null;
 	
 	private final ReentrantLock listenersLock;
 	
@@ -60,7 +61,7 @@ public class AgencyInfo {
 		}
 		
 		// initialize members
-		listeners = new LinkedList();
+		listeners = new LinkedList<StopSelectionListener>();
 		
 		stopsLock = new ReentrantLock();
 		listenersLock = new ReentrantLock();
@@ -73,7 +74,7 @@ public class AgencyInfo {
 	 * @param p2 The second point.
 	 * @return The distance between two points in meters.
 	 */
-	private double distanceMeters(LatLng p1, LatLng p2) {
+	double distanceMeters(LatLng p1, LatLng p2) {
 		 double lat1 = p1.latitude;
 		 double lon1 = p1.longitude;
 		 double lat2 = p2.latitude;
@@ -98,8 +99,9 @@ public class AgencyInfo {
 	 * @param context The application context.
 	 * @param agencyId The ID number of the agency to load.
 	 * @return The JSON string for an agency object.
+	 * @throws IOException If the data could be neither downloaded nor read from the cache.
 	 */
-	public static String loadAgencyJson(Context context, int agencyId) {
+	public static String loadAgencyJson(Context context, int agencyId) throws IOException {
 		String value;
 		
 		// initialize storage
@@ -221,6 +223,37 @@ public class AgencyInfo {
 		TaskRunner.executeAsync(new VehicleLoadTask(this), new Void[] { });
 	}
 	
+	/**
+	 * Select a route and notify the listeners.
+	 * @param index The index of the route in the agency's route list.
+	 */
+	public void selectRoute(int index) {
+		this.selectedRoute = this.agency.getRoutes().get(index);
+		synchronized (listeners) {
+			for (StopSelectionListener l : listeners) {
+				l.onRouteSelected(this.selectedRoute, index);
+			}
+		}
+	}
+	
+	/**
+	 * Select a stop on its route, selecting that route first if it isn't the current one.
+	 * @param stopId The ID of the stop to select.
+	 * @param routeId The ID of the route the stop belongs to.
+	 */
+	public void selectStop(int stopId, int routeId) {
+		Route route = this.findRoute(routeId);
+		if (route != this.selectedRoute) {
+			this.selectRoute(this.agency.getRoutes().indexOf(route));
+		}
+		Stop stop = this.findStop(stopId, routeId);
+		synchronized (listeners) {
+			for (StopSelectionListener l : listeners) {
+				l.onStopSelected(stop);
+			}
+		}
+	}
+	
 	/** Remove a notification receiver. */
 	public void removeListener(StopSelectionListener l) {
 		synchronized (listeners) {
@@ -245,7 +278,7 @@ public class AgencyInfo {
 	
 	/** Returns the agency fares JSON. */
 	public String getFaresJson() {
-		return this.agency.getFaresJson();
+		return this.agency.getFareCategory();
 	}
 	
 	/** Returns the agency fare text. */

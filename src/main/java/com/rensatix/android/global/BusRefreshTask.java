@@ -15,7 +15,7 @@ class BusRefreshTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		controller.activity.agencyInfo.refreshVehicles();
+		controller.activity.agencyInfo.refreshAgency();
 		
 		if ( controller.activity.currentLocation != null ) {
 			controller.activity.currentLocation.getStop().refreshEtas();

@@ -116,7 +116,7 @@ public class FaresActivity extends Activity implements ExpandableAdapter, Expand
 	public View getChildView(int id) {
 		ListView listView = new ListView(this);	
 
-		List<LabelValue> array = new ArrayList<LabelValue>();
+		ArrayList<LabelValue> array = new ArrayList<LabelValue>();
 		if(id < fares.length()) {
 			try {
 				String description = fares.getJSONObject(id).getString("description"); 

@@ -2,10 +2,10 @@ package com.rensatix.android.global;
 
 import android.os.AsyncTask;
 
-import com.a.a.d.a;
-import com.a.a.d.b;
-import com.a.a.d.d;
-import com.a.a.d.f;
+import com.a.a.d.ActionBarItem;
+import com.a.a.d.ActionBarTarget;
+import com.a.a.d.ActivityTarget;
+import com.a.a.d.ViewPointProvider;
 
 class FirstRunTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -36,15 +36,15 @@ class FirstRunTask extends AsyncTask<Void, Void, Boolean> {
             // Steps run in the order added. The three runnables run at the route, notifications
             // and schedule steps.
             ShowcaseSequence sequence = new ShowcaseSequence(activity)
-                    .addStep(new b(activity, d.TITLE),
+                    .addStep(new ActionBarTarget(activity, ActionBarItem.TITLE),
                             R.string.welcome_home_title, R.string.welcome_home_description)
-                    .addStep(new f(R.id.map, activity),
+                    .addStep(new ViewPointProvider(R.id.map, activity),
                             R.string.welcome_map_title, R.string.welcome_map_description)
-                    .addStep(new b(activity, d.HOME),
+                    .addStep(new ActionBarTarget(activity, ActionBarItem.HOME),
                             R.string.welcome_route_title, R.string.welcome_route_description, pushRouteTask)
-                    .addStep(new a(activity, R.id.action_right_drawer),
+                    .addStep(new ActivityTarget(activity, R.id.action_right_drawer),
                             R.string.welcome_notifications_stops_title, R.string.welcome_notifications_stops_description, refreshLoadingTask)
-                    .addStep(new a(activity, R.id.action_schedule),
+                    .addStep(new ActivityTarget(activity, R.id.action_schedule),
                             R.string.welcome_schedule_title, R.string.welcome_schedule_description, showLoadingTask)
                     .setFinishAction(new MarkFirstRunDoneTask(this), true);
 

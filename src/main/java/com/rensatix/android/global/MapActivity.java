@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.ContextMenu;
 import android.view.ContextThemeWrapper;
@@ -77,7 +77,7 @@ public class MapActivity extends android.support.v7.a.f {
 	 */
 	int routeId = -1;
 	
-	private a drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	/** The ID of the agency requested by the intent, or -1 if none was requested. */
 	private int agencyId = -1;
 	
@@ -134,7 +134,7 @@ public class MapActivity extends android.support.v7.a.f {
 	 * Open an agency drawer.
 	 * @param agencyDrawer If true open the agency drawer else open the route drawer.
 	 */
-	private void openDrawer(boolean agencyDrawer) {
+	void openDrawer(boolean agencyDrawer) {
 		if (agencyDrawer) {
 			drawerLayout.h(leftDrawer);
 		} else {
@@ -162,7 +162,7 @@ public class MapActivity extends android.support.v7.a.f {
 	 * Close the drawer once an item is selected.
 	 * @param agencyDrawer The drawer to close (True is the agency drawer, False is the route drawer)
 	 */
-	private void closeDrawer(boolean agencyDrawer) {
+	void closeDrawer(boolean agencyDrawer) {
 		// The mapping is crossed: true closes the right (route) drawer and false closes the left
 		// (agency) drawer.
 		if (agencyDrawer) {
@@ -242,6 +242,18 @@ public class MapActivity extends android.support.v7.a.f {
 		// This counterpart runs only below API 11 and is started from onCreate.
 		if (Build.VERSION.SDK_INT < 11) {
 			TaskRunner.executeAsync(new DeprecationCheckTask(this), new Void[]{ });
+		}
+	}
+	
+	/**
+	 * Open or close the route drawer.
+	 * @param open If true open the route drawer else close it.
+	 */
+	void setMenuOpen(boolean open) {
+		if (open) {
+			drawerLayout.h(leftDrawer);
+		} else {
+			drawerLayout.i(leftDrawer);
 		}
 	}
 	
@@ -394,7 +406,7 @@ public class MapActivity extends android.support.v7.a.f {
         // defer size specific initialization
         final ViewTreeObserver view = mapFragment.getView().getViewTreeObserver();
 		if (view != null) {
-			if (!formatAgency.isUpdateRequired(this)) {
+			if (!formatAgency.isVersionSupported(this)) {
 				dialogs.showUpdateRequired(this, formatAgency.getMarketUrl(this));
 			} else {
 				// start the legacy compatibility checks
@@ -536,6 +548,6 @@ public class MapActivity extends android.support.v7.a.f {
 	@Override
 	public void onStart() {
 	    super.onStart();
-	    Analytics.trackScreen(this, AnalyticsEvent.MAP);
+	    Analytics.trackScreen(this, Screen.MAP);
 	}
 }

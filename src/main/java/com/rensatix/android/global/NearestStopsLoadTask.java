@@ -21,7 +21,7 @@ class NearestStopsLoadTask extends AsyncTask {
     }
 
     protected List fetchNearbyStops(Void... voids) {
-        return controller.activity.agencyInfo.getNearestStops(
+        return controller.activity.agencyInfo.nearestStops(
                 new LatLng(location.getLatitude(), location.getLongitude()),
                 10
         );

@@ -110,8 +110,8 @@ class RouteController implements AlertListener, StopSelectionListener {
 	 * Assumes the alert's stop and route are known; a null from getStop or getRoute throws here.
 	 */
 	String notificationMessage(Alert alert) {
-		Stop stop = activity.agencyInfo.getStop(alert.stopId, alert.routeId);
-		Route route = activity.agencyInfo.getRoute(alert.routeId);
+		Stop stop = activity.agencyInfo.findStop(alert.stopId, alert.routeId);
+		Route route = activity.agencyInfo.findRoute(alert.routeId);
 
 		boolean realtime = false;
 		// The real-time ETA text is used only when the alert time is earlier than
@@ -312,7 +312,7 @@ class RouteController implements AlertListener, StopSelectionListener {
 
         for ( Object anOrder : notificationStops ) {
             Alert alert = (Alert) anOrder;
-            Stop next = activity.agencyInfo.getStop(alert.stopId, alert.routeId);
+            Stop next = activity.agencyInfo.findStop(alert.stopId, alert.routeId);
 
             if ( next != null ) {
                 stops.add(next);
@@ -540,7 +540,7 @@ class RouteController implements AlertListener, StopSelectionListener {
 				for ( Object anOrder : results ) {
 					Vehicle arrival = (Vehicle) anOrder;
 					
-					Route route = activity.agencyInfo.getRoute(arrival.getRouteId());
+					Route route = activity.agencyInfo.findRoute(arrival.getRouteId());
 					// Arrivals on routes missing from agencyInfo still get a marker with this
 					// label.
 					String routeLabel = "Unknown Route";
@@ -616,7 +616,7 @@ class RouteController implements AlertListener, StopSelectionListener {
     	
         showStopsMessage(NearestStopsState.NO_ROUTES_LOADED);
         connectLocationClient();
-        activity.agencyInfo.reloadData();
+        activity.agencyInfo.refreshAll();
 
         synchronized ( routeLock ) {
             // Before the first onRouteDataReady, refreshing is left for that method to start.

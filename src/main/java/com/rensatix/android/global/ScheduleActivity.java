@@ -78,6 +78,6 @@ public class ScheduleActivity extends android.support.v7.a.f {
 	@Override
 	public void onStart() {
 	    super.onStart();
-	    Analytics.trackScreen(this, AnalyticsEvent.SCHEDULE);
+	    Analytics.trackScreen(this, Screen.SCHEDULE);
 	}
 }

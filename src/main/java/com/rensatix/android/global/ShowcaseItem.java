@@ -5,12 +5,12 @@ package com.rensatix.android.global;
  */
 class ShowcaseItem {
     final ShowcaseSequence outer;
-    public final com.a.a.d.e target;
+    public final com.a.a.d.PointProvider target;
     public final String title;
     public final String text;
     public final Runnable callback;
 
-    ShowcaseItem(ShowcaseSequence outer, com.a.a.d.e target, String title, String text, Runnable callback) {
+    ShowcaseItem(ShowcaseSequence outer, com.a.a.d.PointProvider target, String title, String text, Runnable callback) {
         this.outer = outer;
         this.target = target;
         this.title = title;

@@ -25,15 +25,15 @@ public class ShowcaseSequence {
         this.shown = false;
     }
 
-    public ShowcaseSequence addStep(com.a.a.d.e target, int titleId, int textId) {
+    public ShowcaseSequence addStep(com.a.a.d.PointProvider target, int titleId, int textId) {
         return addStep(target, activity.getString(titleId), activity.getString(textId), null);
     }
 
-    public ShowcaseSequence addStep(com.a.a.d.e target, int titleId, int textId, Runnable callback) {
+    public ShowcaseSequence addStep(com.a.a.d.PointProvider target, int titleId, int textId, Runnable callback) {
         return addStep(target, activity.getString(titleId), activity.getString(textId), callback);
     }
 
-    public ShowcaseSequence addStep(com.a.a.d.e target, String title, String text, Runnable callback) {
+    public ShowcaseSequence addStep(com.a.a.d.PointProvider target, String title, String text, Runnable callback) {
         // Steps and the finish action are fixed once show() has been called.
         if(this.shown) {
             throw new IllegalStateException("Can't add new items after being displayed");

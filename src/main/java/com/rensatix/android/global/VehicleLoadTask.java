@@ -50,7 +50,7 @@ class VehicleLoadTask extends AsyncTask<Void, Void, ResultCode> {
                     }
 
                     keyValuePairs.add(new BasicNameValuePair("routeID", String.valueOf(tracker.selectedRoute.getId())));
-                    URL requestUrl = AppUtils.buildApiUrl("vehicle", "list", keyValuePairs);
+                    URL requestUrl = ColorUtils.buildApiUrl("vehicle", "list", keyValuePairs);
                     content = DownloadUtils.fetchText(requestUrl);
                 } catch (SocketTimeoutException e) {
                     return ResultCode.TIMEOUT;

@@ -21,9 +21,9 @@ class ToggleClickListener implements View.OnClickListener {
         if (!owner.isAnimating) {
             owner.isAnimating = true;
             final View openBody;
-            // Clicking a header other than the open one expands that header itself.
-            if (owner.openHeader != header) {
-                openBody = header;
+            // Clicking the header of a group whose body is not open expands that body.
+            if (owner.openHeader != owner.bodies.get(index)) {
+                openBody = owner.bodies.get(index);
             } else {
                 // The open header was clicked: switch to the body the counter maps it to, or the empty body
                 int bodyIndex = owner.counter.getItemCount(index);

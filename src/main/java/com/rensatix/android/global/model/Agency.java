@@ -35,7 +35,7 @@ public class Agency {
     private final URL busIcon2;
     private final URL busIcon3;
     private final ArrayList apps;
-    private final ArrayList routes;
+    private final ArrayList<Route> routes;
     private final ArrayList stops;
     private final String twitter;
     private final String faqUrl;
@@ -262,7 +262,7 @@ public class Agency {
         return this.codeUrl;
     }
 
-    public ArrayList getRoutes() {
+    public ArrayList<Route> getRoutes() {
         return this.routes;
     }
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.rensatix.android.global.AgencyInfo;
-import com.rensatix.android.global.AppUtils;
+import com.rensatix.android.global.ColorUtils;
 import com.rensatix.android.global.DownloadUtils;
 import com.rensatix.android.global.ResultCode;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Fetches the two arrival times for one stop off the main thread and writes them onto that stop.
  */
-class ArrivalTimesTask extends AsyncTask<Void, Void, FetchResult> {
+class ArrivalTimesTask extends AsyncTask<Void, Void, ResultCode> {
 
 	final Stop owner;
 
@@ -30,14 +30,14 @@ class ArrivalTimesTask extends AsyncTask<Void, Void, FetchResult> {
 		this.owner = owner;
 	}
 
-	protected FetchResult fetchArrivalTimes(Void... params) {
+	protected ResultCode fetchArrivalTimes(Void... params) {
 		try {
 			final List<NameValuePair> extras = new ArrayList<>();
 			extras.add(new BasicNameValuePair("agencyID", String.valueOf(owner.agencyId)));
 			extras.add(new BasicNameValuePair("stopID", String.valueOf(owner.id)));
 			extras.add(new BasicNameValuePair("routeID", String.valueOf(owner.routeId)));
 
-			final URL url = AppUtils.buildApiUrl("eta", "arrivaltimes", extras);
+			final URL url = ColorUtils.buildApiUrl("eta", "arrivaltimes", extras);
 			Log.d("busapp", url.toString());
 			final String json = DownloadUtils.fetchText(url);
 
@@ -48,28 +48,28 @@ class ArrivalTimesTask extends AsyncTask<Void, Void, FetchResult> {
 				owner.setEta(data.getInt("ETA1"), true);
 				owner.setEta(data.getInt("ETA2"), false);
 			} catch (JSONException ex) {
-				return FetchResult.FORMAT;
+				return ResultCode.FORMAT;
 			}
 		} catch (SocketTimeoutException ex) {
-			return FetchResult.TIMEOUT;
+			return ResultCode.TIMEOUT;
 		} catch (IOException ex) {
-			return FetchResult.IO;
+			return ResultCode.IO;
 		}
 
-		return FetchResult.NONE;
+		return ResultCode.NONE;
 	}
 
-	protected void deliverResult(FetchResult result) {
+	protected void deliverResult(ResultCode result) {
 		AgencyInfo.notifyListeners(ResultCode.NONE);
 	}
 
 	@Override
-	protected FetchResult doInBackground(Void... params) {
+	protected ResultCode doInBackground(Void... params) {
 		return fetchArrivalTimes(params);
 	}
 
 	@Override
-	protected void onPostExecute(FetchResult result) {
+	protected void onPostExecute(ResultCode result) {
 		deliverResult(result);
 	}
 }

@@ -26,7 +26,7 @@ public class Route {
     private final ArrayList points;
     private final int color;
     private final URL scheduleUrl;
-    private final ArrayList stops;
+    private final ArrayList<Stop> stops;
     private final int calcEta;
 
     private Route(int id, String shortName, String longName, int onDemand, ArrayList points, int color, URL scheduleUrl, ArrayList stops, int calcEta) {
@@ -148,7 +148,7 @@ public class Route {
         return this.color;
     }
 
-    public ArrayList getStops() {
+    public ArrayList<Stop> getStops() {
         return this.stops;
     }
 

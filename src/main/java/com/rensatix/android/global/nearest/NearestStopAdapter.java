@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensatix.android.global.AgencyInfo;
-import com.rensatix.android.global.AppUtils;
+import com.rensatix.android.global.ColorUtils;
 import com.rensatix.android.global.R;
 import com.rensatix.android.global.model.Route;
 import com.rensatix.android.global.model.Stop;
@@ -53,7 +53,7 @@ public class NearestStopAdapter extends za.co.immedia.pinnedheaderlistview.c {
 		// A stop whose route is not found keeps whatever text and tint the view already had.
 		if (route != null) {
 			itemTextView.setText(route.getLongName());
-			AppUtils.tintDrawable(route, itemImage);
+			ColorUtils.tintDrawable(route, itemImage);
 		}
 		return itemView;
 	}

@@ -1,0 +1,35 @@
+package com.rensatix.android.global;
+
+import com.rensatix.android.global.model.Route;
+import com.rensatix.android.global.model.Stop;
+
+import java.util.List;
+
+/**
+ * Receives the load results and selections of an {@link AgencyInfo}, on the UI thread.
+ */
+public interface StopSelectionListener {
+	/** Arrival times were loaded. */
+	void onDataChanged();
+	
+	/** Arrival times could not be loaded. */
+	void onLoadFailed(ResultCode code);
+	
+	/** Vehicles could not be loaded. */
+	void onStatusChanged(ResultCode code);
+	
+	/** The agency list was loaded. */
+	void onArrivalsLoaded(List agencies);
+	
+	/** The vehicles of the selected route were loaded. */
+	void onStopsLoaded(List vehicles);
+	
+	/** The selected route has no vehicles. */
+	void onSelectionCleared();
+	
+	/** A route was selected. */
+	void onRouteSelected(Route route, int index);
+	
+	/** A stop was selected. */
+	void onStopSelected(Stop stop);
+}

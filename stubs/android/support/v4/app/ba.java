@@ -1,0 +1,128 @@
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+/**
+ * Stands in for the support library's NotificationCompat.Builder (obfuscated as
+ * android.support.v4.app.ba). It hands on to the framework notification builder. From API 26
+ * the platform posts a notification only on a channel, and the channel, not the notification,
+ * decides the sound: the builder puts a notification with a sound on a channel made for that
+ * sound, and one without on a silent channel, creating the channel when missing.
+ */
+public class ba {
+	/** The ID of the silent channel. */
+	private static final String CHANNEL_ID = "default";
+
+	private final Context context;
+	/** The framework builder that does the work. */
+	private final Notification.Builder builder;
+	/** The sound, or null for none. */
+	private Uri sound;
+
+	@SuppressWarnings("deprecation")
+	public ba(Context context) {
+		this.context = context;
+		if (Build.VERSION.SDK_INT >= 26) {
+			this.builder = new Notification.Builder(context, CHANNEL_ID);
+		} else {
+			this.builder = new Notification.Builder(context);
+		}
+	}
+
+	/**
+	 * Set the small icon (setSmallIcon).
+	 * @param icon The drawable resource of the icon.
+	 * @return This builder.
+	 */
+	public ba a(int icon) {
+		builder.setSmallIcon(icon);
+		return this;
+	}
+
+	/**
+	 * Set the priority (setPriority), from -2 (minimum) to 2 (maximum).
+	 * @param priority The priority.
+	 * @return This builder.
+	 */
+	@SuppressWarnings("deprecation")
+	public ba b(int priority) {
+		builder.setPriority(priority);
+		return this;
+	}
+
+	/**
+	 * Set the title (setContentTitle).
+	 * @param title The title.
+	 * @return This builder.
+	 */
+	public ba a(CharSequence title) {
+		builder.setContentTitle(title);
+		return this;
+	}
+
+	/**
+	 * Set the text (setContentText).
+	 * @param text The text.
+	 * @return This builder.
+	 */
+	public ba b(CharSequence text) {
+		builder.setContentText(text);
+		return this;
+	}
+
+	/**
+	 * Set the expanded style (setStyle).
+	 * @param style The big text style.
+	 * @return This builder.
+	 */
+	public ba a(az style) {
+		builder.setStyle(style.style);
+		return this;
+	}
+
+	/**
+	 * Set the sound played when the notification is posted (setSound).
+	 * @param sound The sound URI.
+	 * @return This builder.
+	 */
+	@SuppressWarnings("deprecation")
+	public ba a(Uri sound) {
+		builder.setSound(sound);
+		this.sound = sound;
+		return this;
+	}
+
+	/**
+	 * Set the intent sent when the notification is clicked (setContentIntent).
+	 * @param intent The intent.
+	 * @return This builder.
+	 */
+	public ba a(PendingIntent intent) {
+		builder.setContentIntent(intent);
+		return this;
+	}
+
+	/**
+	 * Build the notification (build).
+	 * @return The notification.
+	 */
+	public Notification a() {
+		if (Build.VERSION.SDK_INT >= 26) {
+			String channelId = sound == null ? CHANNEL_ID : CHANNEL_ID + ":" + sound;
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			if (manager.getNotificationChannel(channelId) == null) {
+				NotificationChannel channel = new NotificationChannel(channelId, "Notifications", NotificationManager.IMPORTANCE_HIGH);
+				channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+				manager.createNotificationChannel(channel);
+			}
+			builder.setChannelId(channelId);
+		}
+		return builder.build();
+	}
+}

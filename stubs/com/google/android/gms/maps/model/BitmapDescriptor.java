@@ -1,0 +1,15 @@
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stands in for the Google Maps API's BitmapDescriptor: the image of a marker.
+ */
+public final class BitmapDescriptor {
+	/** The image. */
+	final Bitmap bitmap;
+
+	BitmapDescriptor(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+}

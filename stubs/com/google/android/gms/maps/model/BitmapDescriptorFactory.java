@@ -1,0 +1,19 @@
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * Stands in for the Google Maps API's BitmapDescriptorFactory: makes marker images.
+ */
+public final class BitmapDescriptorFactory {
+	private BitmapDescriptorFactory() {
+	}
+
+	/**
+	 * @param image A bitmap.
+	 * @return The marker image showing the bitmap.
+	 */
+	public static BitmapDescriptor fromBitmap(Bitmap image) {
+		return new BitmapDescriptor(image);
+	}
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stands in for the Google Maps API's CameraPosition: where the map camera points, and how
+ * close, tilted and turned it is.
+ */
+public final class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+	public final float tilt;
+	public final float bearing;
+
+	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+		this.target = target;
+		this.zoom = zoom;
+		this.tilt = tilt;
+		this.bearing = bearing;
+	}
+
+	@Override
+	public String toString() {
+		return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
+	}
+}

@@ -1,0 +1,71 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stands in for the Google Maps API's MarkerOptions: what a new marker looks like.
+ */
+public final class MarkerOptions {
+	private LatLng position;
+	private String title;
+	private String snippet;
+	private BitmapDescriptor icon;
+	private float rotation;
+	private boolean visible = true;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	/**
+	 * @param rotation The clockwise rotation of the marker in degrees.
+	 * @return These options.
+	 */
+	public MarkerOptions rotation(float rotation) {
+		this.rotation = rotation;
+		return this;
+	}
+
+	public MarkerOptions visible(boolean visible) {
+		this.visible = visible;
+		return this;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+
+	public float getRotation() {
+		return rotation;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+}
