@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the support library's ActionBarDrawerToggle (its methods obfuscated). The
+ * action bar's home button shows the drawer indicator and toggles the start drawer.
+ */
 package android.support.v4.app;
 
 import android.app.ActionBar;
@@ -9,10 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Stands in for the support library's ActionBarDrawerToggle (its methods obfuscated). The
- * action bar's home button shows the drawer indicator and toggles the start drawer.
- */
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	private final Activity activity;
 	private final DrawerLayout drawerLayout;

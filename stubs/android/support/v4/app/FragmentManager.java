@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the support library's fragment manager, as android.support.v7.a.f's f()
+ * returns it. It hands on to the framework fragment manager.
+ */
 package android.support.v4.app;
 
 import android.app.Fragment;
 
-/**
- * Stands in for the support library's fragment manager, as android.support.v7.a.f's f()
- * returns it. It hands on to the framework fragment manager.
- */
 public class FragmentManager {
 	/** The framework fragment manager that does the work. */
 	private final android.app.FragmentManager manager;

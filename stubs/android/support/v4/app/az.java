@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the support library's NotificationCompat.BigTextStyle (obfuscated as
+ * android.support.v4.app.az). It hands on to the framework big text style.
+ */
 package android.support.v4.app;
 
 import android.app.Notification;
 
-/**
- * Stands in for the support library's NotificationCompat.BigTextStyle (obfuscated as
- * android.support.v4.app.az). It hands on to the framework big text style.
- */
 public class az {
 	/** The framework style that does the work. */
 	final Notification.BigTextStyle style = new Notification.BigTextStyle();

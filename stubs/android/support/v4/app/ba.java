@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the support library's NotificationCompat.Builder (obfuscated as
+ * android.support.v4.app.ba). It hands on to the framework notification builder. From API 26
+ * the platform posts a notification only on a channel, and the channel, not the notification,
+ * decides the sound: the builder puts a notification with a sound on a channel made for that
+ * sound, and one without on a silent channel, creating the channel when missing.
+ */
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -8,13 +15,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-/**
- * Stands in for the support library's NotificationCompat.Builder (obfuscated as
- * android.support.v4.app.ba). It hands on to the framework notification builder. From API 26
- * the platform posts a notification only on a channel, and the channel, not the notification,
- * decides the sound: the builder puts a notification with a sound on a channel made for that
- * sound, and one without on a silent channel, creating the channel when missing.
- */
 public class ba {
 	/** The ID of the silent channel. */
 	private static final String CHANNEL_ID = "default";

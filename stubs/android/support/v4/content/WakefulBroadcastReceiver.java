@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the support library's WakefulBroadcastReceiver (completeWakefulIntent is
+ * obfuscated as a). A receiver starts a service while holding a partial wake lock, which the
+ * service releases when its work is done. The lock is found again by an ID put in the intent.
+ */
 package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
@@ -7,11 +12,6 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.util.SparseArray;
 
-/**
- * Stands in for the support library's WakefulBroadcastReceiver (completeWakefulIntent is
- * obfuscated as a). A receiver starts a service while holding a partial wake lock, which the
- * service releases when its work is done. The lock is found again by an ID put in the intent.
- */
 public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
 	/** The intent extra holding the wake lock ID. */
 	private static final String EXTRA_WAKE_LOCK_ID = "android.support.content.wakelockid";

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the support library's DrawerLayout (its methods obfuscated). Children placed
+ * with a start or end layout_gravity are drawers: they start closed (invisible), and opening
+ * one shows it over the content. There is no sliding; a drawer is either open or closed.
+ */
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import android.widget.FrameLayout;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stands in for the support library's DrawerLayout (its methods obfuscated). Children placed
- * with a start or end layout_gravity are drawers: they start closed (invisible), and opening
- * one shows it over the content. There is no sliding; a drawer is either open or closed.
- */
 public class DrawerLayout extends FrameLayout {
 	/** The drawers that are open. */
 	private final Set<View> openDrawers = new HashSet<View>();

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the support library's action bar (ActionBar, obfuscated as
+ * android.support.v7.a.a). Each call is handed on to the framework action bar.
+ */
 package android.support.v7.a;
 
 import android.app.ActionBar;
 import android.graphics.drawable.Drawable;
 
-/**
- * Stands in for the support library's action bar (ActionBar, obfuscated as
- * android.support.v7.a.a). Each call is handed on to the framework action bar.
- */
 public class a {
 	/** The framework action bar that does the work. */
 	private final ActionBar actionBar;

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the support library's action bar activity (ActionBarActivity, obfuscated as
+ * android.support.v7.a.f). It hands on to the framework activity, its action bar and its
+ * fragment manager.
+ */
 package android.support.v7.a;
 
 import android.app.ActionBar;
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 
-/**
- * Stands in for the support library's action bar activity (ActionBarActivity, obfuscated as
- * android.support.v7.a.f). It hands on to the framework activity, its action bar and its
- * fragment manager.
- */
 public class f extends Activity {
 	/**
 	 * Get the action bar of this activity.

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Maps Android utility library's MarkerManager, of which only its marker
+ * collections are used: a group of markers on a map, kept together.
+ */
 package com.google.maps.android;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -8,10 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stands in for the Maps Android utility library's MarkerManager, of which only its marker
- * collections are used: a group of markers on a map, kept together.
- */
 public class MarkerManager {
 	private MarkerManager() {
 	}

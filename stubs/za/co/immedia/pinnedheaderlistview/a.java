@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the pinned header list's item click listener (obfuscated as
+ * za.co.immedia.pinnedheaderlistview.a). It maps a clicked list position of a sectioned
+ * adapter (c) back to its section and row.
+ */
 package za.co.immedia.pinnedheaderlistview;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-/**
- * Stands in for the pinned header list's item click listener (obfuscated as
- * za.co.immedia.pinnedheaderlistview.a). It maps a clicked list position of a sectioned
- * adapter ({@link c}) back to its section and row.
- */
 public abstract class a implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int rawPosition, long id) {

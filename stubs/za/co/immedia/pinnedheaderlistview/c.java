@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the pinned header list's SectionedBaseAdapter (obfuscated as
+ * za.co.immedia.pinnedheaderlistview.c). A subclass gives sections of rows; the list sees
+ * them flattened, each section's header followed by its rows.
+ */
 package za.co.immedia.pinnedheaderlistview;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-/**
- * Stands in for the pinned header list's SectionedBaseAdapter (obfuscated as
- * za.co.immedia.pinnedheaderlistview.c). A subclass gives sections of rows; the list sees
- * them flattened, each section's header followed by its rows.
- */
 public abstract class c extends BaseAdapter {
 	/** The view type of rows. */
 	private static final int ITEM_VIEW_TYPE = 0;

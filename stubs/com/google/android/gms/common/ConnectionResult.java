@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Google Play Services' ConnectionResult: the status of a connection to Play
+ * Services, with the intent that resolves a failure when there is one.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
-/**
- * Stands in for Google Play Services' ConnectionResult: the status of a connection to Play
- * Services, with the intent that resolves a failure when there is one.
- */
 public class ConnectionResult {
 	/** The connection succeeded. */
 	public static final int SUCCESS = 0;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Play Services' GooglePlayServicesClient: a client of a Play Services
+ * API and its connection callbacks.
+ */
 package com.google.android.gms.common;
 
 import android.os.Bundle;
 
-/**
- * Stands in for Google Play Services' GooglePlayServicesClient: a client of a Play Services
- * API and its connection callbacks.
- */
 public interface GooglePlayServicesClient {
 	/**
 	 * Connect the client; the callbacks tell the outcome.

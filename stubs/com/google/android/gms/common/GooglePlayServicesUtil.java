@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play Services' GooglePlayServicesUtil: whether Play Services can be
+ * used on this device, and the dialog that tells the user how to fix it when not. The device
+ * has Play Services unless a test sets deviceStatus to an error code.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-/**
- * Stands in for Google Play Services' GooglePlayServicesUtil: whether Play Services can be
- * used on this device, and the dialog that tells the user how to fix it when not. The device
- * has Play Services unless a test sets {@link #deviceStatus} to an error code.
- */
 public class GooglePlayServicesUtil {
 	/** The package of Play Services. */
 	private static final String GMS_PACKAGE = "com.google.android.gms";

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play Services' GoogleCloudMessaging: registration gives this app
+ * instance an ID that a server sends messages to, and each message arrives as a broadcast
+ * whose type this class tells.
+ */
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.content.Intent;
 import java.io.IOException;
 import java.util.UUID;
 
-/**
- * Stands in for Google Play Services' GoogleCloudMessaging: registration gives this app
- * instance an ID that a server sends messages to, and each message arrives as a broadcast
- * whose type this class tells.
- */
 public class GoogleCloudMessaging {
 	/** The type of a message sent by a server. */
 	public static final String MESSAGE_TYPE_MESSAGE = "gcm";

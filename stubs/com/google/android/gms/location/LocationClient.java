@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Google Play Services' LocationClient (the fused location provider). It hands
+ * on to the framework LocationManager: the last location is the newest one any provider knows,
+ * and updates come from every provider but the passive one, while it is enabled. Connecting takes Play
+ * Services; without it the connection fails with its status.
+ */
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -14,12 +20,6 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stands in for Google Play Services' LocationClient (the fused location provider). It hands
- * on to the framework LocationManager: the last location is the newest one any provider knows,
- * and updates come from every provider but the passive one, while it is enabled. Connecting takes Play
- * Services; without it the connection fails with its status.
- */
 public class LocationClient implements GooglePlayServicesClient {
 	private final Context context;
 	private final ConnectionCallbacks connectionCallbacks;

@@ -1,9 +1,9 @@
+/*
+ * Stand-in for Google Play Services' LocationRequest: how often and how precisely a
+ * LocationClient reports locations.
+ */
 package com.google.android.gms.location;
 
-/**
- * Stands in for Google Play Services' LocationRequest: how often and how precisely a
- * {@link LocationClient} reports locations.
- */
 public class LocationRequest {
 	/** Block-level accuracy (about 100 meters), from the network. */
 	public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;

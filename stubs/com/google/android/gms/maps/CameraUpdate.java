@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Google Maps API's CameraUpdate: a camera move, made by
+ * CameraUpdateFactory and applied by GoogleMap.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stands in for the Google Maps API's CameraUpdate: a camera move, made by
- * {@link CameraUpdateFactory} and applied by {@link GoogleMap}.
- */
 public final class CameraUpdate {
 	/** The new camera target, or null to fit {@link #bounds}. */
 	final LatLng target;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google Maps API's CameraUpdateFactory: makes camera moves.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-/**
- * Stands in for the Google Maps API's CameraUpdateFactory: makes camera moves.
- */
 public final class CameraUpdateFactory {
 	private CameraUpdateFactory() {
 	}

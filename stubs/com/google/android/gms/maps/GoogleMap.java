@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the Google Maps API's GoogleMap. Nothing is drawn: the map keeps its markers,
+ * polylines, camera and listeners, so what it shows can be read (getMarkers(), getPolylines(),
+ * getCameraPosition()). A user's taps reach it through clickMarker(Marker),
+ * clickInfoWindow(Marker) and clickMap(LatLng), handled as the map would handle them. As on a
+ * device, the camera change listener is told of each camera move on the main thread after the
+ * move.
+ */
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -14,14 +22,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stands in for the Google Maps API's GoogleMap. Nothing is drawn: the map keeps its markers,
- * polylines, camera and listeners, so what it shows can be read ({@link #getMarkers()},
- * {@link #getPolylines()}, {@link #getCameraPosition()}). A user's taps reach it through
- * {@link #clickMarker(Marker)}, {@link #clickInfoWindow(Marker)} and {@link #clickMap(LatLng)},
- * handled as the map would handle them. As on a device, the camera change listener is told
- * of each camera move on the main thread after the move.
- */
 public final class GoogleMap {
 	/** Normal road map tiles. */
 	public static final int MAP_TYPE_NORMAL = 1;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Google Maps API's SupportMapFragment, here a framework fragment. Its view
+ * is an empty frame, and its map (GoogleMap) draws nothing.
+ */
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -7,10 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stands in for the Google Maps API's SupportMapFragment, here a framework fragment. Its view
- * is an empty frame, and its map ({@link GoogleMap}) draws nothing.
- */
 public class SupportMapFragment extends Fragment {
 	private GoogleMap map;
 

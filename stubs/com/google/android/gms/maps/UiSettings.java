@@ -1,8 +1,8 @@
+/*
+ * Stand-in for the Google Maps API's UiSettings: which controls and gestures a map offers.
+ */
 package com.google.android.gms.maps;
 
-/**
- * Stands in for the Google Maps API's UiSettings: which controls and gestures a map offers.
- */
 public final class UiSettings {
 	private boolean zoomControlsEnabled = true;
 	private boolean rotateGesturesEnabled = true;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Maps Android utility library's Cluster: items near each other at the
+ * current zoom, shown at one point.
+ */
 package com.google.maps.android.clustering;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -5,8 +9,6 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.Collection;
 
 /**
- * Stands in for the Maps Android utility library's Cluster: items near each other at the
- * current zoom, shown at one point.
  * @param <T> The type of the items.
  */
 public interface Cluster<T extends ClusterItem> {

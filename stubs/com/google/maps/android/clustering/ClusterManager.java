@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the Maps Android utility library's ClusterManager. It groups its items by
+ * distance at the current zoom (each group is the items within 100 dp of its first item, as
+ * the library's distance based algorithm does), and has its renderer show the groups. It is the
+ * map's marker, info window and camera change listener: clicks on the rendered markers go on
+ * to the cluster and item listeners, and a change of zoom groups the items again. Grouping and
+ * rendering happen at once on the calling thread.
+ */
 package com.google.maps.android.clustering;
 
 import android.content.Context;
@@ -16,12 +24,6 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stands in for the Maps Android utility library's ClusterManager. It groups its items by
- * distance at the current zoom (each group is the items within 100 dp of its first item, as
- * the library's distance based algorithm does), and has its renderer show the groups. It is the
- * map's marker, info window and camera change listener: clicks on the rendered markers go on
- * to the cluster and item listeners, and a change of zoom groups the items again. Grouping and
- * rendering happen at once on the calling thread.
  * @param <T> The type of the items.
  */
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraChangeListener,

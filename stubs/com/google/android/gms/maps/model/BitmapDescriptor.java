@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Google Maps API's BitmapDescriptor: the image of a marker.
+ */
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-/**
- * Stands in for the Google Maps API's BitmapDescriptor: the image of a marker.
- */
 public final class BitmapDescriptor {
 	/** The image. */
 	final Bitmap bitmap;

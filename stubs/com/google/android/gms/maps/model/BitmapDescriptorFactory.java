@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Google Maps API's BitmapDescriptorFactory: makes marker images.
+ */
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-/**
- * Stands in for the Google Maps API's BitmapDescriptorFactory: makes marker images.
- */
 public final class BitmapDescriptorFactory {
 	private BitmapDescriptorFactory() {
 	}

@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
-/**
- * Stands in for the Google Maps API's CameraPosition: where the map camera points, and how
+/*
+ * Stand-in for the Google Maps API's CameraPosition: where the map camera points, and how
  * close, tilted and turned it is.
  */
+package com.google.android.gms.maps.model;
+
 public final class CameraPosition {
 	public final LatLng target;
 	public final float zoom;

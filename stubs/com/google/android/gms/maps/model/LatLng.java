@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
-/**
- * Stands in for the Google Maps API's LatLng: a point in degrees. The latitude is clamped to
+/*
+ * Stand-in for the Google Maps API's LatLng: a point in degrees. The latitude is clamped to
  * [-90, 90] and the longitude wrapped into [-180, 180).
  */
+package com.google.android.gms.maps.model;
+
 public final class LatLng {
 	public final double latitude;
 	public final double longitude;

@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
-/**
- * Stands in for the Google Maps API's LatLngBounds: the box between a south-west and a
+/*
+ * Stand-in for the Google Maps API's LatLngBounds: the box between a south-west and a
  * north-east corner.
  */
+package com.google.android.gms.maps.model;
+
 public final class LatLngBounds {
 	public final LatLng southwest;
 	public final LatLng northeast;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Google Maps API's Marker: a marker on a map, made by
+ * GoogleMap.addMarker. At most one marker of a map shows its info window, and only a visible
+ * marker with a title can show one.
+ */
 package com.google.android.gms.maps.model;
 
 import java.util.List;
 
-/**
- * Stands in for the Google Maps API's Marker: a marker on a map, made by
- * GoogleMap.addMarker. At most one marker of a map shows its info window, and only a visible
- * marker with a title can show one.
- */
 public final class Marker {
 	/** The markers of the map this marker is on. */
 	private final List<Marker> mapMarkers;

@@ -1,8 +1,8 @@
+/*
+ * Stand-in for the Google Maps API's MarkerOptions: what a new marker looks like.
+ */
 package com.google.android.gms.maps.model;
 
-/**
- * Stands in for the Google Maps API's MarkerOptions: what a new marker looks like.
- */
 public final class MarkerOptions {
 	private LatLng position;
 	private String title;

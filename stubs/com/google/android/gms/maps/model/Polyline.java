@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google Maps API's Polyline: a line on a map, made by GoogleMap.addPolyline.
+ */
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stands in for the Google Maps API's Polyline: a line on a map, made by GoogleMap.addPolyline.
- */
 public final class Polyline {
 	/** The polylines of the map this polyline is on. */
 	private final List<Polyline> mapPolylines;

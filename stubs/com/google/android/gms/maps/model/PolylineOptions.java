@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google Maps API's PolylineOptions: what a new polyline looks like.
+ */
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stands in for the Google Maps API's PolylineOptions: what a new polyline looks like.
- */
 public final class PolylineOptions {
 	/** The points in drawing order. */
 	final List<LatLng> points = new ArrayList<LatLng>();

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Maps Android utility library's DefaultClusterRenderer. A group of more
+ * than four items is shown as one marker at the group's point; the items of a smaller group
+ * each get a marker of their own, kept in the cluster manager's marker collection. An item
+ * keeps its marker while it stays alone. Nothing is animated or drawn.
+ */
 package com.google.maps.android.clustering.view;
 
 import android.content.Context;
@@ -15,10 +21,6 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stands in for the Maps Android utility library's DefaultClusterRenderer. A group of more
- * than four items is shown as one marker at the group's point; the items of a smaller group
- * each get a marker of their own, kept in the cluster manager's marker collection. An item
- * keeps its marker while it stays alone. Nothing is animated or drawn.
  * @param <T> The type of the items.
  */
 public class DefaultClusterRenderer<T extends ClusterItem> {
