@@ -92,10 +92,16 @@ public class c_2 extends FrameLayout implements View.OnClickListener {
         return showcase;
     }
 
+    /**
+     * @param text the text of the button that hides the showcase
+     */
     public void setButtonText(CharSequence text) {
         button.setText(text);
     }
 
+    /**
+     * @param listener told when the showcase is shown and hidden
+     */
     public void setOnShowcaseEventListener(a_2 listener) {
         this.listener = listener;
     }
@@ -133,11 +139,21 @@ public class c_2 extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    /**
+     * Moves the circle; {@link PointAnimators} animates it through this property.
+     *
+     * @param x the horizontal center of the circle, in window coordinates
+     */
     public void setShowcaseX(int x) {
         showcaseX = x;
         invalidate();
     }
 
+    /**
+     * Moves the circle; {@link PointAnimators} animates it through this property.
+     *
+     * @param y the vertical center of the circle, in window coordinates
+     */
     public void setShowcaseY(int y) {
         showcaseY = y;
         invalidate();
