@@ -616,6 +616,8 @@ class RouteController implements AlertListener, StopSelectionListener {
     	
         showStopsMessage(NearestStopsState.NO_ROUTES_LOADED);
         connectLocationClient();
+        // Listen before the agency list loads, so a list that arrives before the first layout is kept.
+        activity.agencyInfo.addListener(this);
         activity.agencyInfo.refreshAll();
 
         synchronized ( routeLock ) {

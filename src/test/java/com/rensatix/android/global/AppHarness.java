@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +46,7 @@ class AppHarness {
 		if (agencyId != -1) {
 			intent.putExtra("agencyID", agencyId);
 		}
-		return follow(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
+		return follow(setUp(Robolectric.buildActivity(SplashActivity.class, intent)));
 	}
 
 	/** Starts the activities that the given one asks for, in turn, and returns the last one. */
@@ -65,10 +66,19 @@ class AppHarness {
 	static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			return setUp(Robolectric.buildActivity(type, intent));
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Creates an activity and, as Android does, goes on to show it only when it isn't finishing. */
+	static Activity setUp(ActivityController<? extends Activity> controller) {
+		Activity activity = controller.create().get();
+		if (!activity.isFinishing()) {
+			controller.start().postCreate(null).resume().visible();
+		}
+		return activity;
 	}
 
 	/** Lets background tasks finish and runs what they post to the UI thread, for up to ms. */

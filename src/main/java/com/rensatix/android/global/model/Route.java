@@ -58,7 +58,7 @@ public class Route {
             // A bad coordinate is reported as a JSONException, so callers handle only one failure
             // type.
             pointList = parsePoints(points);
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
             throw new JSONException("Unable to parse points");
         }
 
