@@ -25,10 +25,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.model.Marker;
 import com.rensatix.android.global.model.Stop;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 7, 8, 9 and 17: stop notifications, saved notifications, nearest stops and push. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertJobsTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHarness.startServers();
-	}
+	@Rule
+	public final TestRule servers = AppHarness.servers();
 
 	@Test
 	public void infoWindowCreatesNotificationOrShowsItsError() {
@@ -53,8 +50,8 @@ public class AlertJobsTest {
 		map.googleMap.clickInfoWindow(transitCenter);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Create Notification", shadowOf(dialog).getTitle());
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
-		settleUntil(() -> map.routeLoader.notificationStops.size() == 1);
+		AppHarness.click(dialog, DialogInterface.BUTTON_POSITIVE);
+		AppHarness.settleUntil(() -> map.routeLoader.notificationStops.size() == 1, 8000);
 		assertTrue(ShadowToast.showedToast("Notification Created"));
 		Alert alert = (Alert) map.routeLoader.notificationStops.get(0);
 		assertEquals(101, alert.stopId);
@@ -77,9 +74,9 @@ public class AlertJobsTest {
 		View empty = map.findViewById(R.id.no_notifications_message);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		controller.busUpdater.createAlert(map.agencyInfo.findStop(102, 1), 3, true);
-		settleUntil(() -> controller.notificationStops.size() == 1);
+		AppHarness.settleUntil(() -> controller.notificationStops.size() == 1, 8000);
 		controller.busUpdater.createAlert(map.agencyInfo.findStop(106, 2), 3, true);
-		settleUntil(() -> controller.notificationStops.size() == 2);
+		AppHarness.settleUntil(() -> controller.notificationStops.size() == 2, 8000);
 		assertEquals(View.GONE, empty.getVisibility());
 
 		ListView list = map.findViewById(R.id.notification_list);
@@ -91,22 +88,22 @@ public class AlertJobsTest {
 		assertEquals("Stop Notification", shadowOf(dialog).getTitle());
 		assertTrue(shadowOf(dialog).getMessage().toString().matches("2 University arriving in .+ at University Station\\.\n\n"
 				+ "Notification set for 3 minutes before arrival\\."));
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		AppHarness.click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, controller.selectedRoute.getId());
 		assertEquals(106, map.currentLocation.getStop().getId());
 
 		dialog = tap(list, 106);
-		click(dialog, DialogInterface.BUTTON_NEUTRAL);
+		AppHarness.click(dialog, DialogInterface.BUTTON_NEUTRAL);
 		assertFalse(dialog.isShowing());
 
 		AlertDialog cancel = tap(list, 102);
 		assertTrue(controller.busUpdater.sendDeleteAlert(alertFor(controller, 102)));
-		click(cancel, DialogInterface.BUTTON_NEGATIVE);
-		settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != cancel);
+		AppHarness.click(cancel, DialogInterface.BUTTON_NEGATIVE);
+		AppHarness.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != cancel, 8000);
 		assertEquals("Unable to Cancel Notification", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
-		click(tap(list, 106), DialogInterface.BUTTON_NEGATIVE);
-		settleUntil(() -> controller.notificationStops.isEmpty());
+		AppHarness.click(tap(list, 106), DialogInterface.BUTTON_NEGATIVE);
+		AppHarness.settleUntil(() -> controller.notificationStops.isEmpty(), 8000);
 		assertTrue(ShadowToast.showedToast("Notification Canceled"));
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals(0, list.getAdapter().getCount());
@@ -114,7 +111,7 @@ public class AlertJobsTest {
 
 	@Test
 	public void nearestStopsFollowTheDeviceLocation() {
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		MapActivity map = AppHarness.launchMap(1);
 		TextView title = map.findViewById(R.id.nearest_stops_message_title);
 		View message = map.findViewById(R.id.nearest_stops_message_wrapper);
 		assertEquals(map.getString(R.string.nearest_stops_not_loadable_title), title.getText().toString());
@@ -187,9 +184,9 @@ public class AlertJobsTest {
 
 	/** Launches agency 1, waits for the GCM registration and deletes the alerts earlier tests left. */
 	private static MapActivity launchRegistered() {
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		MapActivity map = AppHarness.launchMap(1);
 		AlertManager alerts = map.routeLoader.busUpdater;
-		settleUntil(() -> alerts.registrationId != null);
+		AppHarness.settleUntil(() -> alerts.registrationId != null, 8000);
 		for (Alert alert : alerts.fetchAlerts()) {
 			alerts.sendDeleteAlert(alert);
 		}
@@ -200,14 +197,9 @@ public class AlertJobsTest {
 	private static String createFromInfoWindow(MapActivity map, Marker marker) {
 		map.googleMap.clickInfoWindow(marker);
 		AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
-		click(create, DialogInterface.BUTTON_POSITIVE);
-		settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != create);
+		AppHarness.click(create, DialogInterface.BUTTON_POSITIVE);
+		AppHarness.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != create, 8000);
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-	}
-
-	private static void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		AppHarness.settle(0);
 	}
 
 	private static Marker marker(MapActivity map, String title) {
@@ -251,12 +243,5 @@ public class AlertJobsTest {
 	private static String text(ListView list, int position, int id) {
 		TextView view = list.getAdapter().getView(position, null, list).findViewById(id);
 		return view.getText().toString();
-	}
-
-	static void settleUntil(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 8000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			AppHarness.settle(50);
-		}
 	}
 }

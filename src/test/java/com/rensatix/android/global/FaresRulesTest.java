@@ -36,7 +36,8 @@ public class FaresRulesTest {
 		return (ViewGroup) Robolectric.buildActivity(FaresActivity.class, intent).setup().get().findViewById(R.id.accordion);
 	}
 
-	private static List<String> texts(ViewGroup accordion, int group) {
+	/** The group's header and its rows' texts, "-" for a hidden one. */
+	static List<String> texts(ViewGroup accordion, int group) {
 		List<String> texts = new ArrayList<String>();
 		texts.add(((TextView) accordion.getChildAt(group * 2).findViewById(R.id.header_text)).getText().toString());
 		ListView body = (ListView) accordion.getChildAt(group * 2 + 1);
@@ -70,7 +71,7 @@ public class FaresRulesTest {
 		return open;
 	}
 
-	private static void click(ViewGroup accordion, int group, boolean finish) {
+	static void click(ViewGroup accordion, int group, boolean finish) {
 		accordion.getChildAt(group * 2).performClick();
 		if (finish) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -24,18 +24,17 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules of live buses: the 30 s staleness rule and VehicleLoadTask's result codes. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBusRulesTest {
-	@After
-	public void tearDown() throws Exception {
-		AppHarness.startServers();
-	}
+	@Rule
+	public final TestRule servers = AppHarness.servers();
 
 	private static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -51,11 +50,9 @@ public class LiveBusRulesTest {
 
 	@Test
 	public void loadErrorWaitsThirtySecondsAndShowsOneDialogUntilDismissed() throws Exception {
-		MapActivity map = MapJobsTest.launchMap();
+		MapActivity map = AppHarness.launchMap(-1);
 		RouteController controller = map.routeLoader;
-		for (int i = 0; i < 60 && buses(map) < 2; i++) {
-			AppHarness.settle(50);
-		}
+		AppHarness.settleUntil(() -> buses(map) >= 2, 4000);
 		controller.pause();
 		controller.onDataChanged();
 		idle(30000);
@@ -84,7 +81,6 @@ public class LiveBusRulesTest {
 
 	@Test
 	public void vehicleResultCodesMapToListenerCalls() throws Exception {
-		AppHarness.startServers();
 		AgencyInfo info = new AgencyInfo(Agency.fromJson(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/agency1.json")), "UTF-8"))));
 		final List<String> calls = new ArrayList<String>();
 		info.addListener((StopSelectionListener) Proxy.newProxyInstance(StopSelectionListener.class.getClassLoader(),
@@ -121,7 +117,7 @@ public class LiveBusRulesTest {
 		task.deliverResult(ResultCode.LOCKED);
 		assertEquals(0, calls.size());
 
-		MapJobsTest.pointApiAtClosedPort();
+		AppHarness.serverDown();
 		assertEquals(ResultCode.IO, task.fetchVehicles());
 
 		HttpServer junk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

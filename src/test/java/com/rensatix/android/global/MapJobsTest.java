@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,15 +27,15 @@ import com.google.android.gms.maps.model.Polyline;
 import com.rensatix.android.global.model.Route;
 import com.rensatix.android.global.model.Stop;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,28 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 3, 4, 5, 6 and 21 of JOBS.md: the map screen, its drawers, live buses and stop times. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
+	@Rule
+	public final TestRule servers = AppHarness.servers();
 	private MapActivity map;
-
-	@After
-	public void tearDown() throws Exception {
-		if (map != null) {
-			map.routeLoader.pause();
-		}
-		AppHarness.startServers();
-	}
-
-	/** Launches the app on its map, without the first-run tour. */
-	static MapActivity launchMap() throws Exception {
-		AppHarness.startServers();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("firstRun", false).commit();
-		return (MapActivity) AppHarness.launch(-1);
-	}
-
-	static void pointApiAtClosedPort() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty(ColorUtils.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
-		closed.close();
-	}
 
 	static List<Dialog> errorDialogs() {
 		List<Dialog> found = new ArrayList<Dialog>();
@@ -101,14 +81,6 @@ public class MapJobsTest {
 			titles.add(m.getTitle());
 		}
 		return titles;
-	}
-
-	private static boolean await(BooleanSupplier condition, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			AppHarness.settle(50);
-		}
-		return condition.getAsBoolean();
 	}
 
 	/** Runs what the refresh timer runs every 5 s. */
@@ -152,7 +124,7 @@ public class MapJobsTest {
 	@Test
 	public void mapShowsSavedRouteAndPauseSavesSelection() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("agency1", 0).edit().putInt("lastSelectedRoute", 3).commit();
-		map = launchMap();
+		map = AppHarness.launchMap(-1);
 		ListView list = (ListView) map.findViewById(R.id.route_list);
 		List<Route> routes = map.agencyInfo.agency.getRoutes();
 		List<String> names = new ArrayList<String>();
@@ -170,12 +142,12 @@ public class MapJobsTest {
 		AppHarness.settle(300);
 		assertTrue(buses("2 University").isEmpty());
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
-		assertTrue(await(() -> buses("2 University").size() == 1, 3000));
+		assertTrue(AppHarness.settleUntil(() -> buses("2 University").size() == 1, 3000));
 	}
 
 	@Test
 	public void choosingRouteShowsItAndClosesDrawer() throws Exception {
-		map = launchMap();
+		map = AppHarness.launchMap(-1);
 		chooseRoute(2);
 		assertRouteShown(map.agencyInfo.findRoute(3), Arrays.asList("Transit Center", "Oak St & 5th Ave", "Airport Terminal"));
 		assertFalse(map.drawerLayout.j(map.leftDrawer));
@@ -184,11 +156,11 @@ public class MapJobsTest {
 
 	@Test
 	public void liveBusesMoveAreReplacedAndFailuresWarnOnce() throws Exception {
-		map = launchMap();
-		assertTrue(await(() -> buses("1 Downtown Loop").size() == 2, 3000));
+		map = AppHarness.launchMap(-1);
+		assertTrue(AppHarness.settleUntil(() -> buses("1 Downtown Loop").size() == 2, 3000));
 		List<Marker> first = buses("1 Downtown Loop");
 		List<LatLng> was = Arrays.asList(first.get(0).getPosition(), first.get(1).getPosition());
-		assertTrue("the 5 s timer moves the buses", await(() -> !first.get(0).getPosition().equals(was.get(0)), 6000));
+		assertTrue("the 5 s timer moves the buses", AppHarness.settleUntil(() -> !first.get(0).getPosition().equals(was.get(0)), 6000));
 		assertEquals(first, buses("1 Downtown Loop"));
 		assertNotEquals(was.get(1), first.get(1).getPosition());
 
@@ -203,7 +175,7 @@ public class MapJobsTest {
 		assertEquals("10 Airport Express has no active buses", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowToast.shownToastCount());
 
-		pointApiAtClosedPort();
+		AppHarness.serverDown();
 		tick();
 		tick();
 		assertEquals(0, errorDialogs().size());
@@ -216,12 +188,12 @@ public class MapJobsTest {
 
 	@Test
 	public void tappingStopOrClusterShowsItsTimes() throws Exception {
-		map = launchMap();
+		map = AppHarness.launchMap(-1);
 		Marker center = stopMarkers().get(0);
 		Stop stop = map.agencyInfo.findStop(101, 1);
 		assertEquals(Integer.MIN_VALUE, stop.getEta(true));
 		map.googleMap.clickMarker(center);
-		assertTrue(await(() -> center.getSnippet().matches("Next Bus: (<1 minute|\\d+ minutes?)\nFollowing Bus: (\\d+ minutes?|1 hour, \\d+ minutes?)"), 3000));
+		assertTrue(AppHarness.settleUntil(() -> center.getSnippet().matches("Next Bus: (<1 minute|\\d+ minutes?)\nFollowing Bus: (\\d+ minutes?|1 hour, \\d+ minutes?)"), 3000));
 		assertTrue(center.isInfoWindowShown());
 		assertSame(stop, map.currentLocation.getStop());
 
@@ -238,13 +210,13 @@ public class MapJobsTest {
 		ListView items = dialog.getListView();
 		assertEquals("Library", items.getAdapter().getItem(2).toString());
 		items.performItemClick(null, 2, 2);
-		assertTrue(await(() -> map.currentLocation != null && map.currentLocation.getStop().getId() == 107, 2000));
-		assertTrue(await(() -> titles(stopMarkers()).contains("Library") && stopMarkers().get(titles(stopMarkers()).indexOf("Library")).isInfoWindowShown(), 4000));
+		assertTrue(AppHarness.settleUntil(() -> map.currentLocation != null && map.currentLocation.getStop().getId() == 107, 2000));
+		assertTrue(AppHarness.settleUntil(() -> titles(stopMarkers()).contains("Library") && stopMarkers().get(titles(stopMarkers()).indexOf("Library")).isInfoWindowShown(), 4000));
 	}
 
 	@Test
 	public void homeAndRightDrawerItemsToggleDrawersAndTrackScreens() throws Exception {
-		map = launchMap();
+		map = AppHarness.launchMap(-1);
 		synchronized (Analytics.screens) {
 			Analytics.screens.clear();
 		}

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
@@ -27,13 +26,13 @@ import com.rensatix.android.global.model.Route;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
@@ -43,10 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The menu's jobs (schedule, news, fares, links) and the first-run tour, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
-	@Before
-	public void servers() throws Exception {
-		AppHarness.startServers();
-	}
+	@Rule
+	public final TestRule servers = AppHarness.servers();
 
 	private static Menu menu(MapActivity map) {
 		Menu menu = new RoboMenu(map);
@@ -78,9 +75,7 @@ public class MenuJobsTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		if (intent == null && progress instanceof ProgressDialog) {
 			assertTrue(progress.isShowing());
-			for (int i = 0; i < 100 && progress.isShowing(); i++) {
-				AppHarness.settle(50);
-			}
+			AppHarness.settleUntil(() -> !progress.isShowing(), 5000);
 			intent = shadowOf(map).getNextStartedActivity();
 		}
 		if (intent == null) {
@@ -94,25 +89,23 @@ public class MenuJobsTest {
 
 	@Test
 	public void scheduleOpensPageOrImageOrSaysUnavailable() throws Exception {
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		MapActivity map = AppHarness.launchMap(1);
 		assertEquals(AppHarness.agencyServer.baseUrl() + "files/university.html", schedule(map, "2 University"));
 		String image = schedule(map, "1 Downtown Loop");
 		assertTrue(image, image.startsWith("file:"));
 		assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/data/files/downtown-loop.png")),
 				Files.readAllBytes(new File(java.net.URI.create(image)).toPath())));
 		assertEquals("Schedule Unavailable", schedule(map, "10 Airport Express"));
-		map = (MapActivity) AppHarness.launch(2);
+		map = AppHarness.launchMap(2);
 		assertEquals("Schedule Unavailable", schedule(map, "7 Harbor"));
 	}
 
 	@Test
 	public void newsListsNewestTweetsWithoutReplies() {
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		MapActivity map = AppHarness.launchMap(1);
 		Activity news = AppHarness.start(select(map, menu(map), R.id.action_news));
 		ListView list = (ListView) news.findViewById(R.id.tweetListView);
-		for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-			AppHarness.settle(50);
-		}
+		AppHarness.settleUntil(() -> list.getAdapter() != null, 5000);
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(15, adapter.getCount());
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -129,7 +122,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void faresShowGroupsAndTheirPrices() {
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		MapActivity map = AppHarness.launchMap(1);
 		Activity fares = AppHarness.start(select(map, menu(map), R.id.action_fares));
 		ViewGroup accordion = (ViewGroup) fares.findViewById(R.id.accordion);
 		List<String> headers = new ArrayList<String>();
@@ -137,34 +130,24 @@ public class MenuJobsTest {
 			headers.add(((TextView) accordion.getChildAt(i).findViewById(R.id.header_text)).getText().toString());
 		}
 		assertEquals(Arrays.asList("Adult", "Youth and Senior", "Children", "More Info"), headers);
-		assertEquals(Arrays.asList("", "Ages 19 to 64. Exact change only, drivers carry no change.",
+		assertEquals(Arrays.asList("Adult", "-", "Ages 19 to 64. Exact change only, drivers carry no change.",
 				"Single Ride ($1.50)", "Valid for 90 minutes, transfers included.", "Day Pass ($4.00)",
 				"Unlimited rides until the end of service.", "Monthly Pass ($45.00)",
 				"Unlimited rides for one calendar month."), tap(accordion, 0));
-		assertEquals(Arrays.asList("", "Under 6, riding with a paying rider.", "Any Ride (Free)",
+		assertEquals(Arrays.asList("Children", "-", "Under 6, riding with a paying rider.", "Any Ride (Free)",
 				"Up to three children ride free with each paying rider."), tap(accordion, 2));
 	}
 
-	/** Taps a group's header and returns the texts of its open body's rows. */
-	static List<String> tap(ViewGroup accordion, int group) {
-		accordion.getChildAt(group * 2).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		ListView body = (ListView) accordion.getChildAt(group * 2 + 1);
-		assertEquals(View.VISIBLE, body.getVisibility());
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < body.getAdapter().getCount(); i++) {
-			View row = body.getAdapter().getView(i, null, body);
-			for (int id : new int[] { R.id.toptext, R.id.bottomtext }) {
-				TextView text = (TextView) row.findViewById(id);
-				texts.add(text.getVisibility() == View.VISIBLE ? text.getText().toString() : "");
-			}
-		}
-		return texts;
+	/** Taps a group's header and returns the texts of its open group. */
+	private static List<String> tap(ViewGroup accordion, int group) {
+		FaresRulesTest.click(accordion, group, true);
+		assertEquals(View.VISIBLE, accordion.getChildAt(group * 2 + 1).getVisibility());
+		return FaresRulesTest.texts(accordion, group);
 	}
 
 	@Test
 	public void linkItemsOpenTheirPagesAndHideWhenEmpty() {
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		MapActivity map = AppHarness.launchMap(1);
 		String base = AppHarness.agencyServer.baseUrl() + "files/";
 		Menu menu = menu(map);
 		int[] ids = { R.id.action_faq, R.id.action_riding, R.id.action_code };
@@ -178,21 +161,11 @@ public class MenuJobsTest {
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals(base + "riverton.html", web.getDataString());
 
-		menu = menu((MapActivity) AppHarness.launch(2));
+		menu = menu(AppHarness.launchMap(2));
 		assertTrue(menu.findItem(R.id.action_faq).isVisible() && menu.findItem(R.id.action_website).isVisible());
 		for (int id : new int[] { R.id.action_riding, R.id.action_code, R.id.action_news, R.id.action_fares }) {
 			assertFalse(menu.findItem(id).isVisible());
 		}
-	}
-
-	private static com.a.a.c_2 showcase(Activity activity) {
-		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-		for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-			if (decor.getChildAt(i) instanceof com.a.a.c_2) {
-				return (com.a.a.c_2) decor.getChildAt(i);
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -202,7 +175,7 @@ public class MenuJobsTest {
 		boolean[] routeDrawerOpen = { false, false, true, false, true };
 		View routeDrawer = map.findViewById(R.id.left_drawer);
 		for (int step = 0; step < 5; step++) {
-			com.a.a.c_2 sc = showcase(map);
+			com.a.a.c_2 sc = ShowcaseRulesTest.showcase(map);
 			assertNotNull(sc);
 			assertEquals(titles[step], ((TextView) ((ViewGroup) sc.getChildAt(0)).getChildAt(0)).getText().toString());
 			assertEquals(routeDrawerOpen[step], map.drawerLayout.j(routeDrawer));
@@ -211,13 +184,11 @@ public class MenuJobsTest {
 			next.performClick();
 			AppHarness.settle(100);
 		}
-		assertNull(showcase(map));
-		for (int i = 0; i < 40 && PreferenceManager.getDefaultSharedPreferences(map).getBoolean("firstRun", true); i++) {
-			AppHarness.settle(25);
-		}
+		assertNull(ShowcaseRulesTest.showcase(map));
+		AppHarness.settleUntil(() -> !PreferenceManager.getDefaultSharedPreferences(map).getBoolean("firstRun", true), 1500);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(map).getBoolean("firstRun", true));
 		menu(map);
 		AppHarness.settle(300);
-		assertNull(showcase(map));
+		assertNull(ShowcaseRulesTest.showcase(map));
 	}
 }

@@ -1,14 +1,12 @@
 package com.rensatix.android.global;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Point;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -38,10 +36,15 @@ public class ShowcaseRulesTest {
 		};
 	}
 
-	private static com.a.a.c_2 showcase(Activity activity) {
+	/** The showcase the activity shows, or null. */
+	static com.a.a.c_2 showcase(Activity activity) {
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-		View last = decor.getChildAt(decor.getChildCount() - 1);
-		return last instanceof com.a.a.c_2 ? (com.a.a.c_2) last : null;
+		for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+			if (decor.getChildAt(i) instanceof com.a.a.c_2) {
+				return (com.a.a.c_2) decor.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	@Test

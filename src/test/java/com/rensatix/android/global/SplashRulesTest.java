@@ -14,9 +14,9 @@ import java.io.FileOutputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** SplashLoadTask's rules: the theme from the agency colours, the cached data and the load errors. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRulesTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHarness.startServers();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		AppHarness.startServers();
-	}
+	@Rule
+	public final TestRule servers = AppHarness.servers();
 
 	/** Stores agency data as agency 9's cached agency.json, which the server does not have. */
 	static void cache(String json) throws Exception {
@@ -64,7 +57,7 @@ public class SplashRulesTest {
 	@Test
 	public void themeFollowsBothColoursWithSplitBarElsePrimary() throws Exception {
 		JSONObject wrapper = agency1();
-		StartJobsTest.serverDown();
+		AppHarness.serverDown();
 		assertEquals(R.style.LightTheme, theme(wrapper, "FFFFFF", "F2C94C"));
 		assertEquals(R.style.LightThemeDarkBottom, theme(wrapper, "FFFFFF", "1B3A5C"));
 		assertEquals(R.style.DarkThemeLightBottom, theme(wrapper, "1B3A5C", "FFFFFF"));
@@ -80,7 +73,7 @@ public class SplashRulesTest {
 		JSONObject wrapper = agency1();
 		wrapper.getJSONObject("agency").put("name", "Cached Transit");
 		cache(wrapper.toString());
-		StartJobsTest.serverDown();
+		AppHarness.serverDown();
 		Activity map = AppHarness.launch(9);
 		assertEquals("Cached Transit", map.getActionBar().getTitle());
 

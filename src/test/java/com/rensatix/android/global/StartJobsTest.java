@@ -24,11 +24,11 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,22 +38,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 1, 2, 14, 15, 16, 19 and 20: starting, the agency load and the menu's dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHarness.startServers();
-	}
+	@Rule
+	public final TestRule servers = AppHarness.servers();
 
 	@After
-	public void tearDown() throws Exception {
-		AppHarness.startServers();
+	public void tearDown() {
 		GooglePlayServicesUtil.deviceStatus = ConnectionResult.SUCCESS;
-	}
-
-	/** Points the api.base.url setting at a port nobody listens on. */
-	static void serverDown() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		socket.close();
-		System.setProperty(ColorUtils.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
 	}
 
 	static AlertDialog dialog() {
@@ -69,11 +59,6 @@ public class StartJobsTest {
 		map.getMenuInflater().inflate(R.menu.main, menu);
 		MenuItem item = menu.findItem(itemId);
 		map.onOptionsItemSelected(item);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -97,7 +82,7 @@ public class StartJobsTest {
 
 	@Test
 	public void unreachableServerOffersRetryQuitAndDefaultAgency() throws Exception {
-		serverDown();
+		AppHarness.serverDown();
 		Activity splash = AppHarness.launch(2);
 		AlertDialog error = dialog();
 		assertTrue(error.isShowing());
@@ -108,25 +93,25 @@ public class StartJobsTest {
 		assertEquals("Try Default Agency", error.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
 
 		AppHarness.startServers();
-		click(error, AlertDialog.BUTTON_NEUTRAL);
+		AppHarness.click(error, AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("Riverton Area Transit", title(AppHarness.follow(splash)));
 	}
 
 	@Test
 	public void defaultAgencyFailingOffersOnlyRetryAndQuit() throws Exception {
-		serverDown();
+		AppHarness.serverDown();
 		Activity splash = AppHarness.launch(1);
 		AlertDialog first = dialog();
 		assertEquals(View.GONE, first.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
 
-		click(first, AlertDialog.BUTTON_POSITIVE);
+		AppHarness.click(first, AlertDialog.BUTTON_POSITIVE);
 		AppHarness.settle(300);
 		AlertDialog second = dialog();
 		assertNotSame(first, second);
 		assertTrue(second.isShowing());
 		assertFalse(splash.isFinishing());
 
-		click(second, AlertDialog.BUTTON_NEGATIVE);
+		AppHarness.click(second, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(splash.isFinishing());
 	}
 
@@ -153,7 +138,7 @@ public class StartJobsTest {
 
 	@Test
 	public void aboutShowsTheAboutDialog() {
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		MapActivity map = AppHarness.launchMap(1);
 		select(map, R.id.action_about);
 		assertTrue(dialog().isShowing());
 		assertEquals(map.getString(R.string.app_name), shadowOf(dialog()).getTitle());
@@ -162,10 +147,10 @@ public class StartJobsTest {
 
 	@Test
 	public void feedbackSendsAnEmailHeadedByTheStateInfo() {
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		MapActivity map = AppHarness.launchMap(1);
 		select(map, R.id.action_feedback);
 		clickItem(dialog(), 1);
-		click(dialog(), AlertDialog.BUTTON_POSITIVE);
+		AppHarness.click(dialog(), AlertDialog.BUTTON_POSITIVE);
 
 		Intent email = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, email.getAction());
@@ -178,7 +163,7 @@ public class StartJobsTest {
 
 	@Test
 	public void switchAgencyRestartsWithTheChosenAgency() {
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		MapActivity map = AppHarness.launchMap(1);
 		select(map, R.id.action_new_agency);
 		assertEquals("Select Agency", shadowOf(dialog()).getTitle());
 		clickItem(dialog(), 1);
@@ -192,8 +177,8 @@ public class StartJobsTest {
 	@Test
 	public void switchAgencyWithoutListWarnsAndReloadsIt() throws Exception {
 		AppHarness.launch(1);
-		serverDown();
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		AppHarness.serverDown();
+		MapActivity map = AppHarness.launchMap(1);
 		assertEquals("Riverton Area Transit", title(map));
 
 		AppHarness.startServers();
@@ -208,7 +193,7 @@ public class StartJobsTest {
 	public void updateRequiredSendsToTheStorePage() {
 		Activity map = AppHarness.launch(3);
 		assertEquals("Update Required", shadowOf(dialog()).getTitle());
-		click(dialog(), AlertDialog.BUTTON_POSITIVE);
+		AppHarness.click(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("market://details?id=com.rensatix.android.global", shadowOf(map).getNextStartedActivity().getDataString());
 		assertTrue(map.isFinishing());
 
@@ -220,19 +205,19 @@ public class StartJobsTest {
 		browser.activityInfo.name = "Browser";
 		shadowOf(map.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)), browser);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		click(dialog(), AlertDialog.BUTTON_POSITIVE);
+		AppHarness.click(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(marketUrl, shadowOf(map).getNextStartedActivity().getDataString());
 		assertTrue(map.isFinishing());
 	}
 
 	@Test
 	public void deprecationNoticeIsAcknowledgedOnce() {
-		MapActivity map = (MapActivity) AppHarness.launch(1);
+		MapActivity map = AppHarness.launchMap(1);
 		TaskRunner.executeAsync(new DeprecationCheckTask(map));
 		AppHarness.settle(200);
 		AlertDialog notice = dialog();
 		assertEquals("Android 2 Support Ending", shadowOf(notice).getTitle());
-		click(notice, AlertDialog.BUTTON_POSITIVE);
+		AppHarness.click(notice, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(notice.isShowing());
 		assertTrue(map.preferences.getBoolean("deprecationMessageDisplayed", false));
 
