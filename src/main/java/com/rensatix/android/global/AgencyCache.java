@@ -34,15 +34,7 @@ public class AgencyCache {
 	 * @throws IOException If the download failed and no copy is cached.
 	 */
 	public File fetchCachedFile(URL url, String name) throws IOException {
-		File file = new File(this.folder, name);
-		try {
-			DownloadUtils.download(url, file);
-		} catch (Exception e) {
-			if (!file.exists()) {
-				throw e;
-			}
-		}
-		return file;
+		return refresh(url, new File(this.folder, name), true);
 	}
 	
 	/**
@@ -66,9 +58,17 @@ public class AgencyCache {
 	 * @throws IOException If the file is not cached and could not be downloaded.
 	 */
 	public File getFile(URL url) throws IOException {
-		File file = new File(this.folder, DownloadUtils.fileNameFromUrl(url));
+		return refresh(url, new File(this.folder, DownloadUtils.fileNameFromUrl(url)), false);
+	}
+	
+	/**
+	 * Download a file, always or only when the server has a newer copy, keeping the cached copy
+	 * when the download fails.
+	 * @throws IOException If the download failed and no copy is cached.
+	 */
+	private File refresh(URL url, File file, boolean always) throws IOException {
 		try {
-			DownloadUtils.downloadIfNewer(url, file, false);
+			DownloadUtils.downloadIfNewer(url, file, always);
 		} catch (Exception e) {
 			if (!file.exists()) {
 				throw e;
