@@ -41,9 +41,11 @@ class FareAdapter extends ArrayAdapter {
             if (top != null) {
 
                 // Text of one character or less hides the line. GONE plus zero height removes its
-                // space.
+                // space; a recycled row shows the line again with its height unbounded.
                 if(lv.getLabel().length() > 1) {
                     top.setText(lv.getLabel());
+                    top.setVisibility(View.VISIBLE);
+                    top.setMaxHeight(Integer.MAX_VALUE);
                 } else {
                     top.setVisibility(View.GONE);
                     top.setHeight(0);
@@ -55,6 +57,8 @@ class FareAdapter extends ArrayAdapter {
 
                 if(lv.getValue().length() > 1) {
                     bottom.setText(lv.getValue());
+                    bottom.setVisibility(View.VISIBLE);
+                    bottom.setMaxHeight(Integer.MAX_VALUE);
                 } else {
                     bottom.setVisibility(View.GONE);
                     bottom.setHeight(0);

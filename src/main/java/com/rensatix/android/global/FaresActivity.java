@@ -45,7 +45,8 @@ public class FaresActivity extends Activity implements ExpandableAdapter, Expand
 	    } else {	    	    	
 	    	this.fareText = extras.getString("fareText");
 	    			
-			this.fares = null;
+			// Malformed JSON leaves no fare groups.
+			this.fares = new JSONArray();
 	    	try {
 	    		this.fares = new JSONArray(extras.getString("faresJson")); 		
 	    	}

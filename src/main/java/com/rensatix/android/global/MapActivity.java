@@ -277,10 +277,10 @@ public class MapActivity extends android.support.v7.a.f {
 
 				// compute new distance metric 
 				LatLng p2 = m.getPosition();
-				// Ranking metric in degrees: the sum of the gaps between absolute latitudes and
-				// absolute longitudes. It serves only for comparison. Example: (35.3, -120.6)
-				// against (35.2, -120.7) gives 0.1 + 0.1 = 0.2.
-				double newDistance = Math.abs(Math.abs(p1.latitude) - Math.abs(p2.latitude)) + Math.abs(Math.abs(p1.longitude) - Math.abs(p2.longitude));
+				// Ranking metric in degrees: the sum of the latitude and longitude gaps. It serves
+				// only for comparison. Example: (35.3, -120.6) against (35.2, -120.7) gives
+				// 0.1 + 0.1 = 0.2.
+				double newDistance = Math.abs(p1.latitude - p2.latitude) + Math.abs(p1.longitude - p2.longitude);
 				
 				// compare distances
 				if (closestMarker == null || distance > newDistance) {

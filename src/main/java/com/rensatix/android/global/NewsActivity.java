@@ -7,9 +7,11 @@ import android.widget.ListView;
 public class NewsActivity extends android.support.v7.a.f {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The activity ends when there is no bundle or no "user" extra.
+		// The activity ends when there is no bundle or no "user" extra. It still calls through to
+		// super.onCreate, which Android requires of every onCreate.
 		Bundle args = this.getIntent().getExtras();
 		if (args == null) {
+			super.onCreate(savedInstanceState);
 			this.finish();
 			return;
 		}
@@ -17,6 +19,7 @@ public class NewsActivity extends android.support.v7.a.f {
 		// get the twitter user
 		String user = args.getString("user");
 		if (user == null) {
+			super.onCreate(savedInstanceState);
 			this.finish();
 			return;
 		}

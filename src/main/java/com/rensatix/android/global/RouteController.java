@@ -679,11 +679,12 @@ class RouteController implements AlertListener, StopSelectionListener {
     }
 
     public void disconnectLocationClient() {
-        // Updates are removed only while connected; the nearest stops are cleared either way.
+        // Updates are removed only while connected. The client disconnects either way, which also
+        // ends a connection still being made, and the nearest stops are cleared.
         if ( locationClient.isConnected() ) {
             locationClient.removeLocationUpdates(locationCallbacks);
-            locationClient.disconnect();
         }
+        locationClient.disconnect();
 
         synchronized ( nearestStops ) {
             nearestStops.clear();

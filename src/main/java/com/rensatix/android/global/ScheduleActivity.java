@@ -11,6 +11,7 @@ public class ScheduleActivity extends android.support.v7.a.f {
 	protected void onCreate(Bundle savedInstanceState) {
 		Bundle args = this.getIntent().getExtras();
 		if (args == null) {
+			super.onCreate(savedInstanceState);
 			this.finish();
 			return;
 		}
@@ -18,6 +19,7 @@ public class ScheduleActivity extends android.support.v7.a.f {
 		// get the URL string
 		String url = args.getString("url");
 		if (url == null) {
+			super.onCreate(savedInstanceState);
 			this.finish();
 			return;
 		}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,22 +31,27 @@ public class FaresRulesTest {
 			+ "{\"title\":\"Broken\",\"description\":\"no price\"},"
 			+ "{\"title\":\"Never\",\"price\":1,\"description\":\"after the error\"}]}]";
 
-	private static ViewGroup accordion(String fareText) {
+	private static ViewGroup accordion(String faresJson, String fareText) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaresActivity.class)
-				.putExtra("faresJson", FARES).putExtra("fareText", fareText).putExtra("primaryColor", 0xff224488);
+				.putExtra("faresJson", faresJson).putExtra("fareText", fareText).putExtra("primaryColor", 0xff224488);
 		return (ViewGroup) Robolectric.buildActivity(FaresActivity.class, intent).setup().get().findViewById(R.id.accordion);
 	}
 
-	/** The group's header and its rows' texts, "-" for a hidden one. */
+	/**
+	 * The group's header and its rows' texts, "-" for a hidden one. Each row reuses the one before,
+	 * as a list recycles its rows.
+	 */
 	static List<String> texts(ViewGroup accordion, int group) {
 		List<String> texts = new ArrayList<String>();
 		texts.add(((TextView) accordion.getChildAt(group * 2).findViewById(R.id.header_text)).getText().toString());
 		ListView body = (ListView) accordion.getChildAt(group * 2 + 1);
+		View row = null;
 		for (int i = 0; i < body.getAdapter().getCount(); i++) {
-			View row = body.getAdapter().getView(i, null, body);
+			row = body.getAdapter().getView(i, row, body);
+			row.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			for (int id : new int[] { R.id.toptext, R.id.bottomtext }) {
 				TextView text = (TextView) row.findViewById(id);
-				texts.add(text.getVisibility() == View.VISIBLE ? text.getText().toString() : "-");
+				texts.add(text.getVisibility() == View.VISIBLE && text.getMeasuredHeight() > 0 ? text.getText().toString() : "-");
 			}
 		}
 		return texts;
@@ -53,12 +59,13 @@ public class FaresRulesTest {
 
 	@Test
 	public void groupsPricesAndMoreInfo() {
-		ViewGroup accordion = accordion("Cash only\\nNo cards");
+		ViewGroup accordion = accordion(FARES, "Cash only\\nNo cards");
 		assertEquals(5, accordion.getChildCount());
 		assertEquals(Arrays.asList("Regular", "Ride ($2.50)", "One ride", "Kid (Free)", "Under 5"), texts(accordion, 0));
 		assertEquals(Arrays.asList("More Info", "-", "Cash only" + System.getProperty("line.separator") + "No cards"),
 				texts(accordion, 1));
-		assertEquals(3, accordion("Cash").getChildCount());
+		assertEquals(3, accordion(FARES, "Cash").getChildCount());
+		assertEquals(Arrays.asList("More Info", "-", "Cash only"), texts(accordion("[{\"title\":", "Cash only"), 0));
 	}
 
 	private static List<Integer> open(ViewGroup accordion) {
@@ -80,7 +87,7 @@ public class FaresRulesTest {
 
 	@Test
 	public void headerTapsOpenCloseAndWaitForTheAnimation() {
-		ViewGroup accordion = accordion("Cash only");
+		ViewGroup accordion = accordion(FARES, "Cash only");
 		assertEquals(Arrays.asList(-1), open(accordion));
 		click(accordion, 0, false);
 		click(accordion, 1, true);

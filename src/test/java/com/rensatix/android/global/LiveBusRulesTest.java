@@ -30,7 +30,10 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules of live buses: the 30 s staleness rule and VehicleLoadTask's result codes. */
+/**
+ * The rules of live buses: the 30 s staleness rule, and the result codes of VehicleLoadTask and of
+ * a stop's arrival times.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBusRulesTest {
 	@Rule
@@ -130,12 +133,14 @@ public class LiveBusRulesTest {
 		try {
 			System.setProperty(ColorUtils.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + junk.getAddress().getPort() + "/");
 			assertEquals(ResultCode.FORMAT, task.fetchVehicles());
+			info.findStop(101, 1).refreshEtas();
+			assertTrue(AppHarness.settleUntil(() -> !calls.isEmpty(), 3000));
 		} finally {
 			junk.stop(0);
 		}
 		task.deliverResult(ResultCode.IO);
 		task.deliverResult(ResultCode.FORMAT);
-		assertEquals(Arrays.asList("onStatusChanged[IO]", "onStatusChanged[FORMAT]"), calls);
+		assertEquals(Arrays.asList("onLoadFailed[FORMAT]", "onStatusChanged[IO]", "onStatusChanged[FORMAT]"), calls);
 		assertFalse(info.stopsLock.isLocked());
 	}
 }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -146,7 +147,7 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void linkItemsOpenTheirPagesAndHideWhenEmpty() {
+	public void linkItemsOpenTheirPagesAndHideWhenEmpty() throws Exception {
 		MapActivity map = AppHarness.launchMap(1);
 		String base = AppHarness.agencyServer.baseUrl() + "files/";
 		Menu menu = menu(map);
@@ -166,6 +167,12 @@ public class MenuJobsTest {
 		for (int id : new int[] { R.id.action_riding, R.id.action_code, R.id.action_news, R.id.action_fares }) {
 			assertFalse(menu.findItem(id).isVisible());
 		}
+
+		JSONObject wrapper = SplashRulesTest.agency1();
+		wrapper.getJSONObject("agency").put("URL", "");
+		SplashRulesTest.cache(wrapper.toString());
+		AppHarness.serverDown();
+		assertFalse(menu(AppHarness.launchMap(9)).findItem(R.id.action_website).isVisible());
 	}
 
 	@Test

@@ -246,8 +246,11 @@ public class Agency {
         return null;
     }
 
+    /**
+     * Returns the empty string when the URL was malformed.
+     */
     public String getUrl() {
-        return this.url.toString();
+        return this.url == null ? "" : this.url.toString();
     }
 
     public String getFaqUrl() {

@@ -60,7 +60,7 @@ class ArrivalTimesTask extends AsyncTask<Void, Void, ResultCode> {
 	}
 
 	protected void deliverResult(ResultCode result) {
-		AgencyInfo.notifyListeners(ResultCode.NONE);
+		AgencyInfo.notifyListeners(result);
 	}
 
 	@Override

@@ -50,10 +50,13 @@ public class NearestStopAdapter extends za.co.immedia.pinnedheaderlistview.c {
 		TextView itemTextView = (TextView) itemView.findViewById(R.id.nearestStopRouteName);
 		ImageView itemImage = (ImageView) itemView.findViewById(R.id.nearestStopRouteImage);
 		Route route = controller.findRoute(stop.routeId);
-		// A stop whose route is not found keeps whatever text and tint the view already had.
+		// A stop whose route is not found shows no route name and no tint, even in a recycled view.
 		if (route != null) {
 			itemTextView.setText(route.getLongName());
 			ColorUtils.tintDrawable(route, itemImage);
+		} else {
+			itemTextView.setText("");
+			itemImage.clearColorFilter();
 		}
 		return itemView;
 	}
