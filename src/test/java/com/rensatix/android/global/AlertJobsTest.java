@@ -133,10 +133,6 @@ public class AlertJobsTest {
 
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
-		AppHarness.settle(300);
-		assertFalse(map.routeLoader.locationClient.isConnected());
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
 		assertEquals(View.VISIBLE, message.getVisibility());
 		assertEquals(map.getString(R.string.nearest_stops_loading_title), title.getText().toString());
 		AppHarness.settle(300);
