@@ -118,7 +118,7 @@ public class c_2 extends FrameLayout implements View.OnClickListener {
         post(new Runnable() {
             @Override
             public void run() {
-                PointAnimators.createAnimator(c_2.this, target.getPoint()).b();
+                PointAnimators.createAnimator(c_2.this, target.getPoint()).start();
             }
         });
     }

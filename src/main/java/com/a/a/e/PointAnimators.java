@@ -3,39 +3,39 @@ package com.a.a.e;
 import android.graphics.Point;
 
 import com.a.a.c_2;
-import com.c.a.d;
-import com.c.a.s;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
- * A set of utility methods for creating an {@link com.c.a.a} that moves
+ * A set of utility methods for creating an {@link Animator} that moves
  * an object through a series of points.
  */
 public class PointAnimators {
 
     /**
-     * Returns an {@link com.c.a.a} that animates the showcase position of the target.
+     * Returns an {@link Animator} that animates the showcase position of the target.
      *
      * @param target the object that we will animate
      * @param points the ordered values this Animator should use
-     * @return an {@link com.c.a.a}
+     * @return an {@link Animator}
      */
-    public static com.c.a.a createAnimator(c_2 target, Point ... points) {
+    public static Animator createAnimator(c_2 target, Point ... points) {
         // The target is driven through its properties named showcaseX and showcaseY.
-        com.c.a.a showcaseXAnimator = createAnimator(target, "showcaseX", "showcaseY", points);
-        return showcaseXAnimator;
+        return createAnimator(target, "showcaseX", "showcaseY", points);
     }
 
     /**
-     * Returns an {@link com.c.a.a} for an arbitrary object.
+     * Returns an {@link Animator} for an arbitrary object.
      *
      * @param target the object that we will animate
      * @param xName a property of the target object to animate
      * @param yName a property of the target object to animate
      * @param points the ordered values this Animator should use
-     * @return an {@link com.c.a.a}
+     * @return an {@link Animator}
      */
-    public static com.c.a.a createAnimator(Object target, String xName, String yName, Point ... points) {
-        d animatorSet = new d();
+    public static Animator createAnimator(Object target, String xName, String yName, Point ... points) {
+        AnimatorSet animatorSet = new AnimatorSet();
         int xs[] = new int[points.length];
         int ys[] = new int[points.length];
         // Splits the points into parallel x and y arrays, keeping their order. For example, points
@@ -45,11 +45,11 @@ public class PointAnimators {
             ys[ii] = points[ii].y;
         }
 
-        com.c.a.a showcaseXAnimator = s.a(target, xName, xs);
-        com.c.a.a showcaseYAnimator = s.a(target, yName, ys);
+        Animator showcaseXAnimator = ObjectAnimator.ofInt(target, xName, xs);
+        Animator showcaseYAnimator = ObjectAnimator.ofInt(target, yName, ys);
 
         // Both per-axis animators go into one set, and that set is what gets returned.
-        animatorSet.a(showcaseXAnimator, showcaseYAnimator);
+        animatorSet.playTogether(showcaseXAnimator, showcaseYAnimator);
 
         return animatorSet;
 

@@ -1,4 +1,4 @@
-package com.c.a;
+package com.nineoldandroids.animation;
 
 import android.os.Handler;
 import android.os.Message;
@@ -10,16 +10,16 @@ import java.util.ArrayList;
  * Drives the timing pulse shared by all running animations, so that every
  * animation processed in one frame uses the same time.
  */
-class at extends Handler {
+class AnimationHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         boolean callAgain = true;
-        ArrayList<an> animations = (ArrayList<an>) an.i.get();
-        ArrayList<an> delayedAnims = (ArrayList<an>) an.k.get();
+        ArrayList<ValueAnimator> animations = ValueAnimator.animations.get();
+        ArrayList<ValueAnimator> delayedAnims = ValueAnimator.delayedAnims.get();
         switch (msg.what) {
             // 0: start the pending animations
             case 0: {
-                ArrayList<an> pendingAnimations = (ArrayList<an>) an.j.get();
+                ArrayList<ValueAnimator> pendingAnimations = ValueAnimator.pendingAnimations.get();
                 if (animations.size() > 0 || delayedAnims.size() > 0) {
                     // If the active or delayed lists were non-empty on entry, this pass posts no
                     // further frame message.
@@ -30,15 +30,15 @@ class at extends Handler {
                 while (pendingAnimations.size() > 0) {
                     // The copy is iterated because starting an animation may append to the pending
                     // list.
-                    ArrayList<an> pendingCopy =
-                            (ArrayList<an>) pendingAnimations.clone();
+                    ArrayList<ValueAnimator> pendingCopy =
+                            (ArrayList<ValueAnimator>) pendingAnimations.clone();
                     pendingAnimations.clear();
                     int count = pendingCopy.size();
                     for (int i = 0; i < count; ++i) {
-                        an anim = pendingCopy.get(i);
+                        ValueAnimator anim = pendingCopy.get(i);
                         // If the animation has a startDelay, place it on the delayed list
-                        if (anim.y == 0) {
-                            anim.n();
+                        if (anim.startDelay == 0) {
+                            anim.startAnimation();
                         } else {
                             delayedAnims.add(anim);
                         }
@@ -51,23 +51,23 @@ class at extends Handler {
                 // currentTime holds the common time for all animations processed
                 // during this frame
                 long currentTime = AnimationUtils.currentAnimationTimeMillis();
-                ArrayList<an> readyAnims = (ArrayList<an>) an.m.get();
-                ArrayList<an> endingAnims = (ArrayList<an>) an.l.get();
+                ArrayList<ValueAnimator> readyAnims = ValueAnimator.readyAnims.get();
+                ArrayList<ValueAnimator> endingAnims = ValueAnimator.endingAnims.get();
                 // Ready animations are only collected here and removed from the delayed list
                 // afterwards, so the list is not changed while it is scanned.
                 int numDelayedAnims = delayedAnims.size();
                 for (int i = 0; i < numDelayedAnims; ++i) {
-                    an anim = delayedAnims.get(i);
-                    if (an.access$2500(anim, currentTime)) {
+                    ValueAnimator anim = delayedAnims.get(i);
+                    if (anim.delayedAnimationFrame(currentTime)) {
                         readyAnims.add(anim);
                     }
                 }
                 int numReadyAnims = readyAnims.size();
                 if (numReadyAnims > 0) {
                     for (int i = 0; i < numReadyAnims; ++i) {
-                        an anim = readyAnims.get(i);
-                        anim.n();
-                        anim.v = true;
+                        ValueAnimator anim = readyAnims.get(i);
+                        anim.startAnimation();
+                        anim.running = true;
                         delayedAnims.remove(anim);
                     }
                     readyAnims.clear();
@@ -78,8 +78,8 @@ class at extends Handler {
                 int numAnims = animations.size();
                 int i = 0;
                 while (i < numAnims) {
-                    an anim = animations.get(i);
-                    if (anim.e(currentTime)) {
+                    ValueAnimator anim = animations.get(i);
+                    if (anim.animationFrame(currentTime)) {
                         endingAnims.add(anim);
                     }
                     // The index advances only if the list kept its size; otherwise the current
@@ -97,7 +97,7 @@ class at extends Handler {
                     // The size is read on every pass, so entries added while others end are
                     // handled too.
                     for (int j = 0; j < endingAnims.size(); ++j) {
-                        an.access$5100(endingAnims.get(j));
+                        endingAnims.get(j).endAnimation();
                     }
                     endingAnims.clear();
                 }
@@ -106,10 +106,10 @@ class at extends Handler {
                 // after the frameDelay
                 if (callAgain && (!animations.isEmpty() || !delayedAnims.isEmpty())) {
                     // The delay subtracts this frame's own duration and is clamped at zero. If
-                    // an.z is 10 and the frame took 3 ms, the next runs after 7 ms; a 12 ms frame
-                    // gives 0.
+                    // frameDelay is 10 and the frame took 3 ms, the next runs after 7 ms; a 12 ms
+                    // frame gives 0.
                     sendEmptyMessageDelayed(1, Math.max(0,
-                            an.z - (AnimationUtils.currentAnimationTimeMillis() - currentTime)));
+                            ValueAnimator.frameDelay - (AnimationUtils.currentAnimationTimeMillis() - currentTime)));
                 }
         }
     }

@@ -1,4 +1,4 @@
-package com.c.a;
+package com.nineoldandroids.animation;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -7,13 +7,13 @@ import java.lang.reflect.Method;
  * Runs an int property of an object through a series of values. Each frame sets the property
  * through the object's public setter: the property showcaseX is set by setShowcaseX(int).
  */
-public class s extends an {
+public class ObjectAnimator extends ValueAnimator {
 
     /** The object whose property is animated. */
-    private Object A;
+    private Object target;
 
     /** The setter of the property. */
-    private Method B;
+    private Method setter;
 
     /**
      * Makes an animator of an int property.
@@ -23,24 +23,24 @@ public class s extends an {
      * @param values the values the property runs through; a single value is set throughout
      * @return the animator, not yet started
      */
-    public static s a(Object target, String propertyName, int... values) {
-        s animator = new s();
-        animator.A = target;
+    public static ObjectAnimator ofInt(Object target, String propertyName, int... values) {
+        ObjectAnimator animator = new ObjectAnimator();
+        animator.target = target;
         String setterName = "set" + Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1);
         try {
-            animator.B = target.getClass().getMethod(setterName, int.class);
+            animator.setter = target.getClass().getMethod(setterName, int.class);
         } catch (NoSuchMethodException e) {
             throw new IllegalArgumentException(target.getClass().getName() + " has no " + setterName + "(int)", e);
         }
-        animator.w = values;
+        animator.values = values;
         return animator;
     }
 
     @Override
-    void c(float fraction) {
-        super.c(fraction);
+    void animateValue(float fraction) {
+        super.animateValue(fraction);
         try {
-            B.invoke(A, x);
+            setter.invoke(target, animatedValue);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         } catch (InvocationTargetException e) {

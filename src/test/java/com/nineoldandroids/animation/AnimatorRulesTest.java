@@ -1,4 +1,4 @@
-package com.c.a;
+package com.nineoldandroids.animation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +28,9 @@ public class AnimatorRulesTest {
 	 */
 	@Before
 	public void forgetEarlierAnimations() {
-		an.i.get().clear();
-		an.j.get().clear();
-		an.k.get().clear();
+		ValueAnimator.animations.get().clear();
+		ValueAnimator.pendingAnimations.get().clear();
+		ValueAnimator.delayedAnims.get().clear();
 	}
 
 	/** Has the properties the animators set. */
@@ -50,7 +50,7 @@ public class AnimatorRulesTest {
 	@Test
 	public void animatorRunsFramesOnTheLooperUntilTheEnd() throws Exception {
 		final Target target = new Target();
-		PointAnimators.createAnimator(target, "x", "y", new Point(0, 0), new Point(100, 50)).b();
+		PointAnimators.createAnimator(target, "x", "y", new Point(0, 0), new Point(100, 50)).start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		int[] first = target.frames.get(0), last = target.frames.get(target.frames.size() - 1);
 		assertTrue(first[0] == 0 && first[1] == 0 && last[0] == 100 && last[1] == 50);
@@ -68,7 +68,7 @@ public class AnimatorRulesTest {
 			@Override
 			public void run() {
 				try {
-					PointAnimators.createAnimator(target, "x", "y", new Point(1, 1)).b();
+					PointAnimators.createAnimator(target, "x", "y", new Point(1, 1)).start();
 				} catch (Throwable e) {
 					thrown[0] = e;
 				}
