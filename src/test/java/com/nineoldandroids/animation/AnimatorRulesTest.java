@@ -8,7 +8,7 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.util.AndroidRuntimeException;
 
-import com.a.a.e.PointAnimators;
+import com.github.amlcurran.showcaseview.utils.PointAnimators;
 
 import java.time.Duration;
 import java.util.ArrayList;

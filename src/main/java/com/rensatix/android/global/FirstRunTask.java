@@ -2,10 +2,10 @@ package com.rensatix.android.global;
 
 import android.os.AsyncTask;
 
-import com.a.a.d.ActionBarItem;
-import com.a.a.d.ActionBarTarget;
-import com.a.a.d.ActivityTarget;
-import com.a.a.d.ViewPointProvider;
+import com.github.amlcurran.showcaseview.targets.ActionBarItem;
+import com.github.amlcurran.showcaseview.targets.ActionBarTarget;
+import com.github.amlcurran.showcaseview.targets.ActivityTarget;
+import com.github.amlcurran.showcaseview.targets.ViewPointProvider;
 
 class FirstRunTask extends AsyncTask<Void, Void, Boolean> {
 

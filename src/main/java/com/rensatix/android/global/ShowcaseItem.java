@@ -1,16 +1,18 @@
 package com.rensatix.android.global;
 
+import com.github.amlcurran.showcaseview.targets.PointProvider;
+
 /**
  * One showcase step: target, title, text and an optional callback (null for none).
  */
 class ShowcaseItem {
     final ShowcaseSequence outer;
-    public final com.a.a.d.PointProvider target;
+    public final PointProvider target;
     public final String title;
     public final String text;
     public final Runnable callback;
 
-    ShowcaseItem(ShowcaseSequence outer, com.a.a.d.PointProvider target, String title, String text, Runnable callback) {
+    ShowcaseItem(ShowcaseSequence outer, PointProvider target, String title, String text, Runnable callback) {
         this.outer = outer;
         this.target = target;
         this.title = title;

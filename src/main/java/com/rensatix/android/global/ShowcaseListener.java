@@ -1,6 +1,9 @@
 package com.rensatix.android.global;
 
-class ShowcaseListener implements com.a.a.a_2 {
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
+class ShowcaseListener implements OnShowcaseEventListener {
     final ShowcaseSequence outer;
     final ShowcaseItem item;
 
@@ -13,12 +16,12 @@ class ShowcaseListener implements com.a.a.a_2 {
      * Advances the sequence by showing its next step.
      */
     @Override
-    public void a(com.a.a.c_2 showcaseView) {
+    public void onShowcaseViewHide(ShowcaseView showcaseView) {
         this.outer.show();
     }
 
     @Override
-    public void b(com.a.a.c_2 showcaseView) {
+    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
 
     }
 
@@ -26,7 +29,7 @@ class ShowcaseListener implements com.a.a.a_2 {
      * Runs the step's callback when one was given.
      */
     @Override
-    public void c(com.a.a.c_2 showcaseView) {
+    public void onShowcaseViewShow(ShowcaseView showcaseView) {
         if(this.item.callback != null) {
             this.item.callback.run();
         }

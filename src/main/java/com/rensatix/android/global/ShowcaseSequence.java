@@ -3,6 +3,9 @@ package com.rensatix.android.global;
 import android.app.Activity;
 import android.view.View;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.PointProvider;
+
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -25,15 +28,15 @@ public class ShowcaseSequence {
         this.shown = false;
     }
 
-    public ShowcaseSequence addStep(com.a.a.d.PointProvider target, int titleId, int textId) {
+    public ShowcaseSequence addStep(PointProvider target, int titleId, int textId) {
         return addStep(target, activity.getString(titleId), activity.getString(textId), null);
     }
 
-    public ShowcaseSequence addStep(com.a.a.d.PointProvider target, int titleId, int textId, Runnable callback) {
+    public ShowcaseSequence addStep(PointProvider target, int titleId, int textId, Runnable callback) {
         return addStep(target, activity.getString(titleId), activity.getString(textId), callback);
     }
 
-    public ShowcaseSequence addStep(com.a.a.d.PointProvider target, String title, String text, Runnable callback) {
+    public ShowcaseSequence addStep(PointProvider target, String title, String text, Runnable callback) {
         // Steps and the finish action are fixed once show() has been called.
         if(this.shown) {
             throw new IllegalStateException("Can't add new items after being displayed");
@@ -73,7 +76,7 @@ public class ShowcaseSequence {
 
         // Each call consumes exactly one step.
         ShowcaseItem item = this.queue.remove();
-        com.a.a.c_2 showcase = com.a.a.c_2.a(item.target, this.activity, item.title, item.text);
+        ShowcaseView showcase = ShowcaseView.insertShowcaseView(item.target, this.activity, item.title, item.text);
         showcase.setVisibility(View.GONE);
         // The last step gets a different button label from the others.
         if(this.queue.isEmpty()) {
@@ -85,6 +88,6 @@ public class ShowcaseSequence {
         // The listener carries the step so its callback can run, and it calls show() again to
         // advance.
         showcase.setOnShowcaseEventListener(new ShowcaseListener(this, item));
-        showcase.c();
+        showcase.show();
     }
 }

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensatix.android.global.model.Route;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -182,11 +183,11 @@ public class MenuJobsTest {
 		boolean[] routeDrawerOpen = { false, false, true, false, true };
 		View routeDrawer = map.findViewById(R.id.left_drawer);
 		for (int step = 0; step < 5; step++) {
-			com.a.a.c_2 sc = ShowcaseRulesTest.showcase(map);
+			ShowcaseView sc = ShowcaseRulesTest.showcase(map);
 			assertNotNull(sc);
 			assertEquals(titles[step], ((TextView) ((ViewGroup) sc.getChildAt(0)).getChildAt(0)).getText().toString());
 			assertEquals(routeDrawerOpen[step], map.drawerLayout.j(routeDrawer));
-			Button next = (Button) sc.findViewById(com.b.a.a.id.ok);
+			Button next = (Button) sc.findViewById(com.github.amlcurran.showcaseview.R.id.ok);
 			assertEquals(step < 4 ? "Next" : "Let's go!", next.getText().toString());
 			next.performClick();
 			AppHarness.settle(100);

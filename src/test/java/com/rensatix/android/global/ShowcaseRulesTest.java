@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.d.PointProvider;
+import com.github.amlcurran.showcaseview.R;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.PointProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +39,11 @@ public class ShowcaseRulesTest {
 	}
 
 	/** The showcase the activity shows, or null. */
-	static com.a.a.c_2 showcase(Activity activity) {
+	static ShowcaseView showcase(Activity activity) {
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-			if (decor.getChildAt(i) instanceof com.a.a.c_2) {
-				return (com.a.a.c_2) decor.getChildAt(i);
+			if (decor.getChildAt(i) instanceof ShowcaseView) {
+				return (ShowcaseView) decor.getChildAt(i);
 			}
 		}
 		return null;
@@ -61,9 +63,9 @@ public class ShowcaseRulesTest {
 				.setFinishAction(record("finish"), false);
 		sequence.show();
 		List<String> shown = new ArrayList<String>();
-		for (com.a.a.c_2 sc = showcase(activity); sc != null; sc = showcase(activity)) {
+		for (ShowcaseView sc = showcase(activity); sc != null; sc = showcase(activity)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Button button = (Button) sc.findViewById(com.b.a.a.id.ok);
+			Button button = (Button) sc.findViewById(R.id.ok);
 			shown.add(((TextView) ((ViewGroup) sc.getChildAt(0)).getChildAt(0)).getText() + ":" + button.getText() + ":" + log);
 			button.performClick();
 		}

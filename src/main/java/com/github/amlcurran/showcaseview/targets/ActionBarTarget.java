@@ -1,10 +1,11 @@
-package com.a.a.d;
+package com.github.amlcurran.showcaseview.targets;
 
 import android.app.Activity;
 import android.graphics.Point;
 import android.view.ViewParent;
 
-import com.a.a.a.a_2;
+import com.github.amlcurran.showcaseview.actionbar.ActionBarViewWrapper;
+import com.github.amlcurran.showcaseview.actionbar.reflection.ActionBarReflector;
 
 /**
  * Points at parts of the action bar.
@@ -14,8 +15,8 @@ public class ActionBarTarget implements PointProvider {
     private final ActionBarItem item;
     private final Activity activity;
 
-    com.a.a.a.a.c helper;
-    a_2 parentView;
+    ActionBarReflector helper;
+    ActionBarViewWrapper parentView;
 
     public ActionBarTarget(Activity activity, ActionBarItem item) {
         this.activity = activity;
@@ -32,18 +33,18 @@ public class ActionBarTarget implements PointProvider {
         // provider null when getPoint is called on it.
         switch (item) {
             case SPINNER:
-                provider = new ViewPointProvider(parentView.a());
+                provider = new ViewPointProvider(parentView.getSpinnerView());
                 break;
             case HOME:
                 // HOME comes from the helper, not from the wrapped parent, which is why
                 // resolveParent keeps the helper in a field.
-                provider = new ViewPointProvider(helper.a());
+                provider = new ViewPointProvider(helper.getHomeButton());
                 break;
             case OVERFLOW:
-                provider = new ViewPointProvider(parentView.c());
+                provider = new ViewPointProvider(parentView.getOverflowView());
                 break;
             case TITLE:
-                provider = new ViewPointProvider(parentView.b());
+                provider = new ViewPointProvider(parentView.getTitleView());
                 break;
             default:
                 break;
@@ -57,9 +58,9 @@ public class ActionBarTarget implements PointProvider {
      * from an earlier call.
      */
     protected void resolveParent() {
-        helper = com.a.a.a.a.c.a(activity);
-        ViewParent parent = helper.b();
-        parentView = new a_2(parent);
+        helper = ActionBarReflector.getReflectorForActivity(activity);
+        ViewParent parent = helper.getActionBarView();
+        parentView = new ActionBarViewWrapper(parent);
     }
 
 }

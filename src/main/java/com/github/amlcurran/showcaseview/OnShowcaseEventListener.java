@@ -1,29 +1,29 @@
-package com.a.a;
+package com.github.amlcurran.showcaseview;
 
 /**
- * Told when a {@link c_2} is shown and hidden.
+ * Told when a {@link ShowcaseView} is shown and hidden.
  */
-public interface a_2 {
+public interface OnShowcaseEventListener {
 
     /**
      * Called when the showcase starts to hide, once its button has been pressed.
      *
      * @param showcaseView the showcase that hides
      */
-    void a(c_2 showcaseView);
+    void onShowcaseViewHide(ShowcaseView showcaseView);
 
     /**
      * Called once the showcase has hidden.
      *
      * @param showcaseView the showcase that hid
      */
-    void b(c_2 showcaseView);
+    void onShowcaseViewDidHide(ShowcaseView showcaseView);
 
     /**
      * Called when the showcase is shown.
      *
      * @param showcaseView the showcase that is shown
      */
-    void c(c_2 showcaseView);
+    void onShowcaseViewShow(ShowcaseView showcaseView);
 
 }

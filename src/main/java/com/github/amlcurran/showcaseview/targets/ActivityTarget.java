@@ -1,13 +1,14 @@
-package com.a.a.d;
+package com.github.amlcurran.showcaseview.targets;
 
 import android.app.Activity;
 import android.graphics.Point;
 import android.view.ViewParent;
 
-import com.a.a.a.a_2;
+import com.github.amlcurran.showcaseview.actionbar.ActionBarViewWrapper;
+import com.github.amlcurran.showcaseview.actionbar.reflection.ActionBarReflector;
 
 /**
- * A {@link com.a.a.d.PointProvider} that will cause the showcase to be pointed at an arbitrary View within
+ * A {@link com.github.amlcurran.showcaseview.targets.PointProvider} that will cause the showcase to be pointed at an arbitrary View within
  * an activity's view hierarchy.
  */
 public class ActivityTarget implements PointProvider {
@@ -15,7 +16,7 @@ public class ActivityTarget implements PointProvider {
     private final Activity activity;
     private final int viewId;
 
-    a_2 parentView;
+    ActionBarViewWrapper parentView;
 
     /**
      * @param activity the activity that contains the view to be showcased
@@ -31,7 +32,7 @@ public class ActivityTarget implements PointProvider {
         // The parent is looked up again on every call, so the point always comes from the current
         // view hierarchy.
         resolveParent();
-        return new ViewPointProvider(parentView.a(viewId)).getPoint();
+        return new ViewPointProvider(parentView.getActionItem(viewId)).getPoint();
     }
 
     /**
@@ -39,8 +40,8 @@ public class ActivityTarget implements PointProvider {
      * id.
      */
     protected void resolveParent() {
-        ViewParent parent = com.a.a.a.a.c.a(activity).b();
-        parentView = new a_2(parent);
+        ViewParent parent = ActionBarReflector.getReflectorForActivity(activity).getActionBarView();
+        parentView = new ActionBarViewWrapper(parent);
     }
 
 }

@@ -1,14 +1,14 @@
-package com.a.a;
+package com.github.amlcurran.showcaseview;
 
 /**
  * The options of a showcase.
  */
-public class i {
+public class ConfigOptions {
 
     /**
      * How the center of a view is found: 1 relative to its parent, any other value in window
      * coordinates.
      */
-    public int d;
+    public int centerMode;
 
 }

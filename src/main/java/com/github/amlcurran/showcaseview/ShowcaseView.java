@@ -1,4 +1,4 @@
-package com.a.a;
+package com.github.amlcurran.showcaseview;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,14 +16,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.PointProvider;
-import com.a.a.e.PointAnimators;
+import com.github.amlcurran.showcaseview.targets.PointProvider;
+import com.github.amlcurran.showcaseview.utils.PointAnimators;
 
 /**
  * A showcase laid over a whole activity: it dims the activity except for a circle around its
  * target, and shows a title, a text and a button. The button hides it.
  */
-public class c_2 extends FrameLayout implements View.OnClickListener {
+public class ShowcaseView extends FrameLayout implements View.OnClickListener {
 
     private final PointProvider target;
     private final TextView titleView;
@@ -33,11 +33,11 @@ public class c_2 extends FrameLayout implements View.OnClickListener {
     private final Path dimPath;
     private final float radius;
 
-    private a_2 listener;
+    private OnShowcaseEventListener listener;
     private int showcaseX;
     private int showcaseY;
 
-    c_2(Context context, PointProvider target) {
+    ShowcaseView(Context context, PointProvider target) {
         super(context);
         this.target = target;
         float density = getResources().getDisplayMetrics().density;
@@ -65,8 +65,8 @@ public class c_2 extends FrameLayout implements View.OnClickListener {
         texts.addView(textView);
         addView(texts, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
 
-        View buttonLayout = LayoutInflater.from(context).inflate(com.b.a.a.layout.showcase_button, this, false);
-        button = (Button) buttonLayout.findViewById(com.b.a.a.id.ok);
+        View buttonLayout = LayoutInflater.from(context).inflate(R.layout.showcase_button, this, false);
+        button = (Button) buttonLayout.findViewById(R.id.ok);
         button.setOnClickListener(this);
         LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
         buttonParams.setMargins(margin, margin, margin, margin);
@@ -74,7 +74,7 @@ public class c_2 extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Puts a showcase over an activity. It is visible at once; {@link #c()} positions it and
+     * Puts a showcase over an activity. It is visible at once; {@link #show()} positions it and
      * tells its listener.
      *
      * @param target what the showcase points at
@@ -83,8 +83,8 @@ public class c_2 extends FrameLayout implements View.OnClickListener {
      * @param text the text below the title
      * @return the showcase
      */
-    public static c_2 a(PointProvider target, Activity activity, String title, String text) {
-        c_2 showcase = new c_2(activity, target);
+    public static ShowcaseView insertShowcaseView(PointProvider target, Activity activity, String title, String text) {
+        ShowcaseView showcase = new ShowcaseView(activity, target);
         showcase.titleView.setText(title);
         showcase.textView.setText(text);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(showcase,
@@ -102,7 +102,7 @@ public class c_2 extends FrameLayout implements View.OnClickListener {
     /**
      * @param listener told when the showcase is shown and hidden
      */
-    public void setOnShowcaseEventListener(a_2 listener) {
+    public void setOnShowcaseEventListener(OnShowcaseEventListener listener) {
         this.listener = listener;
     }
 
@@ -110,15 +110,15 @@ public class c_2 extends FrameLayout implements View.OnClickListener {
      * Shows the showcase and tells the listener, then moves the circle to the target once the
      * activity has been laid out.
      */
-    public void c() {
+    public void show() {
         setVisibility(View.VISIBLE);
         if (listener != null) {
-            listener.c(this);
+            listener.onShowcaseViewShow(this);
         }
         post(new Runnable() {
             @Override
             public void run() {
-                PointAnimators.createAnimator(c_2.this, target.getPoint()).start();
+                PointAnimators.createAnimator(ShowcaseView.this, target.getPoint()).start();
             }
         });
     }
@@ -130,12 +130,12 @@ public class c_2 extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            listener.a(this);
+            listener.onShowcaseViewHide(this);
         }
         setVisibility(View.GONE);
         ((ViewGroup) getParent()).removeView(this);
         if (listener != null) {
-            listener.b(this);
+            listener.onShowcaseViewDidHide(this);
         }
     }
 

@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.github.amlcurran.showcaseview.actionbar;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,28 +10,28 @@ import android.widget.Spinner;
 /**
  * Finds the parts of an action bar within the view that holds them.
  */
-public class a_2 {
+public class ActionBarViewWrapper {
 
     private final ViewGroup actionBarView;
 
     /**
      * @param actionBarView the view that holds the parts of the action bar
      */
-    public a_2(ViewParent actionBarView) {
+    public ActionBarViewWrapper(ViewParent actionBarView) {
         this.actionBarView = (ViewGroup) actionBarView;
     }
 
     /**
      * @return the navigation spinner, or null when the action bar has none
      */
-    public View a() {
+    public View getSpinnerView() {
         return find(actionBarView, Spinner.class);
     }
 
     /**
      * @return the title view
      */
-    public View b() {
+    public View getTitleView() {
         int titleId = actionBarView.getResources().getIdentifier("action_bar_title", "id", "android");
         return actionBarView.findViewById(titleId);
     }
@@ -39,7 +39,7 @@ public class a_2 {
     /**
      * @return the overflow button, or null when the action bar has none
      */
-    public View c() {
+    public View getOverflowView() {
         ViewGroup menuView = (ViewGroup) find(actionBarView, ActionMenuView.class);
         return menuView == null ? null : find(menuView, ImageButton.class);
     }
@@ -48,7 +48,7 @@ public class a_2 {
      * @param itemId the id of a menu item shown in the action bar
      * @return the view of that menu item
      */
-    public View a(int itemId) {
+    public View getActionItem(int itemId) {
         return actionBarView.findViewById(itemId);
     }
 

@@ -1,9 +1,9 @@
-package com.a.a.e;
+package com.github.amlcurran.showcaseview.utils;
 
 import android.graphics.Point;
 import android.view.View;
 
-import com.a.a.i;
+import com.github.amlcurran.showcaseview.ConfigOptions;
 
 public class ViewCenter {
 
@@ -14,12 +14,12 @@ public class ViewCenter {
      * @param mAlignTo - the view to find the center
      * @param config - a config object that decides whether the center is relative to the parent or the window
      */
-    public static final Point getCenter(View mAlignTo, i config) {
+    public static final Point getCenter(View mAlignTo, ConfigOptions config) {
         Point anchorPoint = new Point();
 
-        // When d is 1, getLeft and getTop give a point relative to the parent; any other value
+        // When centerMode is 1, getLeft and getTop give a point relative to the parent; any other value
         // gives window coordinates.
-        if (config.d == 1) {
+        if (config.centerMode == 1) {
             // relative to the view's parent
             anchorPoint.x = mAlignTo.getLeft() + (mAlignTo.getWidth() / 2);
             anchorPoint.y = mAlignTo.getTop() + (mAlignTo.getHeight() / 2);

@@ -1,4 +1,4 @@
-package com.a.a.d;
+package com.github.amlcurran.showcaseview.targets;
 
 import android.app.Activity;
 import android.graphics.Point;

@@ -1,4 +1,4 @@
-package com.a.a.a.a;
+package com.github.amlcurran.showcaseview.actionbar.reflection;
 
 import android.app.Activity;
 import android.view.View;
@@ -7,11 +7,11 @@ import android.view.ViewParent;
 /**
  * Finds the views of an activity's native action bar.
  */
-public class c {
+public class ActionBarReflector {
 
     private final Activity activity;
 
-    private c(Activity activity) {
+    private ActionBarReflector(Activity activity) {
         this.activity = activity;
     }
 
@@ -19,21 +19,21 @@ public class c {
      * @param activity the activity whose action bar is wanted
      * @return a finder for the views of that activity's action bar
      */
-    public static c a(Activity activity) {
-        return new c(activity);
+    public static ActionBarReflector getReflectorForActivity(Activity activity) {
+        return new ActionBarReflector(activity);
     }
 
     /**
      * @return the action bar's home view
      */
-    public View a() {
+    public View getHomeButton() {
         return activity.findViewById(android.R.id.home);
     }
 
     /**
      * @return the view that holds the parts of the action bar (title, menu items, overflow)
      */
-    public ViewParent b() {
+    public ViewParent getActionBarView() {
         int actionBarId = activity.getResources().getIdentifier("action_bar", "id", "android");
         return (ViewParent) activity.getWindow().getDecorView().findViewById(actionBarId);
     }

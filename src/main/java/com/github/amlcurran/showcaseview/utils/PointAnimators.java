@@ -1,8 +1,8 @@
-package com.a.a.e;
+package com.github.amlcurran.showcaseview.utils;
 
 import android.graphics.Point;
 
-import com.a.a.c_2;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -20,7 +20,7 @@ public class PointAnimators {
      * @param points the ordered values this Animator should use
      * @return an {@link Animator}
      */
-    public static Animator createAnimator(c_2 target, Point ... points) {
+    public static Animator createAnimator(ShowcaseView target, Point ... points) {
         // The target is driven through its properties named showcaseX and showcaseY.
         return createAnimator(target, "showcaseX", "showcaseY", points);
     }

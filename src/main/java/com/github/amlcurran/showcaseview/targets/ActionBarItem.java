@@ -1,4 +1,4 @@
-package com.a.a.d;
+package com.github.amlcurran.showcaseview.targets;
 
 /**
  * The native action bar components that can be targeted.
