@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's ActionBarDrawerToggle (its methods obfuscated). The
- * action bar's home button shows the drawer indicator and toggles the start drawer.
+ * Stand-in for the support library's ActionBarDrawerToggle. The action bar's home button shows
+ * the drawer indicator and toggles the start drawer.
  */
 package android.support.v4.app;
 
@@ -58,38 +58,38 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	}
 
 	/**
-	 * Synchronize the indicator with the state of the drawer (syncState).
+	 * Synchronize the indicator with the state of the drawer.
 	 */
-	public void a() {
+	public void syncState() {
 		ActionBar actionBar = activity.getActionBar();
 		if (actionBar != null) {
 			actionBar.setHomeAsUpIndicator(drawerImageResId);
 		}
 		View drawer = startDrawer();
-		setContentDescription(drawer != null && drawerLayout.j(drawer));
+		setContentDescription(drawer != null && drawerLayout.isDrawerOpen(drawer));
 	}
 
 	/**
-	 * Handle a configuration change (onConfigurationChanged).
+	 * Handle a configuration change.
 	 * @param newConfig The new configuration.
 	 */
-	public void a(Configuration newConfig) {
-		a();
+	public void onConfigurationChanged(Configuration newConfig) {
+		syncState();
 	}
 
 	/**
-	 * Toggle the start drawer when the home button is selected (onOptionsItemSelected).
+	 * Toggle the start drawer when the home button is selected.
 	 * @param item The selected menu item.
 	 * @return True if the item was the home button and the drawer was toggled.
 	 */
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item != null && item.getItemId() == android.R.id.home) {
 			View drawer = startDrawer();
 			if (drawer != null) {
-				if (drawerLayout.j(drawer)) {
-					drawerLayout.i(drawer);
+				if (drawerLayout.isDrawerOpen(drawer)) {
+					drawerLayout.closeDrawer(drawer);
 				} else {
-					drawerLayout.h(drawer);
+					drawerLayout.openDrawer(drawer);
 				}
 				return true;
 			}
@@ -102,7 +102,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	 * @param drawerView The drawer view.
 	 */
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		setContentDescription(true);
 	}
 
@@ -111,7 +111,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	 * @param drawerView The drawer view.
 	 */
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		setContentDescription(false);
 	}
 }

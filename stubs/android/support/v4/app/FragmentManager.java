@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's fragment manager, as android.support.v7.a.f's f()
- * returns it. It hands on to the framework fragment manager.
+ * Stand-in for the support library's fragment manager, as ActionBarActivity's
+ * getSupportFragmentManager() returns it. It hands on to the framework fragment manager.
  */
 package android.support.v4.app;
 
@@ -19,7 +19,7 @@ public class FragmentManager {
 	 * @param id The ID of the fragment.
 	 * @return The fragment, or null if none has that ID.
 	 */
-	public Fragment a(int id) {
+	public Fragment findFragmentById(int id) {
 		return manager.findFragmentById(id);
 	}
 }

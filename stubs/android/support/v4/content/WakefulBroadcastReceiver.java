@@ -1,7 +1,7 @@
 /*
- * Stand-in for the support library's WakefulBroadcastReceiver (completeWakefulIntent is
- * obfuscated as a). A receiver starts a service while holding a partial wake lock, which the
- * service releases when its work is done. The lock is found again by an ID put in the intent.
+ * Stand-in for the support library's WakefulBroadcastReceiver. A receiver starts a service while
+ * holding a partial wake lock, which the service releases when its work is done. The lock is
+ * found again by an ID put in the intent.
  */
 package android.support.v4.content;
 
@@ -21,7 +21,7 @@ public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
 	private static int nextId = 1;
 
 	/**
-	 * Start a service while holding a wake lock, released by {@link #a(Intent)}.
+	 * Start a service while holding a wake lock, released by {@link #completeWakefulIntent(Intent)}.
 	 * @param context The context.
 	 * @param intent The intent that starts the service.
 	 * @return The service started, or null if there is none.
@@ -48,12 +48,11 @@ public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Release the wake lock taken by {@link #startWakefulService(Context, Intent)}
-	 * (completeWakefulIntent).
+	 * Release the wake lock taken by {@link #startWakefulService(Context, Intent)}.
 	 * @param intent The intent the service was started with.
 	 * @return True if a held wake lock was released.
 	 */
-	public static boolean a(Intent intent) {
+	public static boolean completeWakefulIntent(Intent intent) {
 		int id = intent.getIntExtra(EXTRA_WAKE_LOCK_ID, 0);
 		if (id == 0) {
 			return false;

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the support library's DrawerLayout (its methods obfuscated). Children placed
- * with a start or end layout_gravity are drawers: they start closed (invisible), and opening
- * one shows it over the content. There is no sliding; a drawer is either open or closed.
+ * Stand-in for the support library's DrawerLayout. Children placed with a start or end
+ * layout_gravity are drawers: they start closed (invisible), and opening one shows it over the
+ * content. There is no sliding; a drawer is either open or closed.
  */
 package android.support.v4.widget;
 
@@ -46,13 +46,13 @@ public class DrawerLayout extends FrameLayout {
 		 * Called when a drawer has opened.
 		 * @param drawerView The drawer view.
 		 */
-		void a(View drawerView);
+		void onDrawerOpened(View drawerView);
 
 		/**
 		 * Called when a drawer has closed.
 		 * @param drawerView The drawer view.
 		 */
-		void b(View drawerView);
+		void onDrawerClosed(View drawerView);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class DrawerLayout extends FrameLayout {
 	 * @param shadowResId The drawable resource of the shadow.
 	 * @param gravity The gravity of the drawer the shadow belongs to.
 	 */
-	public void a(int shadowResId, int gravity) {
+	public void setDrawerShadow(int shadowResId, int gravity) {
 		this.shadow = getContext().getDrawable(shadowResId);
 		this.shadowGravity = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
 		invalidate();
@@ -101,12 +101,12 @@ public class DrawerLayout extends FrameLayout {
 	 * Open a drawer.
 	 * @param drawerView The drawer view.
 	 */
-	public void h(View drawerView) {
+	public void openDrawer(View drawerView) {
 		if (openDrawers.add(drawerView)) {
 			drawerView.setVisibility(View.VISIBLE);
 			invalidate();
 			if (listener != null) {
-				listener.a(drawerView);
+				listener.onDrawerOpened(drawerView);
 			}
 		}
 	}
@@ -115,12 +115,12 @@ public class DrawerLayout extends FrameLayout {
 	 * Close a drawer.
 	 * @param drawerView The drawer view.
 	 */
-	public void i(View drawerView) {
+	public void closeDrawer(View drawerView) {
 		if (openDrawers.remove(drawerView)) {
 			drawerView.setVisibility(View.INVISIBLE);
 			invalidate();
 			if (listener != null) {
-				listener.b(drawerView);
+				listener.onDrawerClosed(drawerView);
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class DrawerLayout extends FrameLayout {
 	 * @param drawerView The drawer view.
 	 * @return True if the drawer is open.
 	 */
-	public boolean j(View drawerView) {
+	public boolean isDrawerOpen(View drawerView) {
 		return openDrawers.contains(drawerView);
 	}
 

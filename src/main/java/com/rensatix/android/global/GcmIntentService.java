@@ -1,12 +1,14 @@
 package com.rensatix.android.global;
 
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -34,18 +36,18 @@ public class GcmIntentService  extends IntentService  {
 	    // notification, and a repeat for the same stop replaces it with updated extras.
 	    PendingIntent contentPendingIntent = PendingIntent.getActivity(this, stopID, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-	    android.support.v4.app.ba nc = new android.support.v4.app.ba(this).a(R.drawable.ic_notification)
-	    .b(2)
-	    .a("Bus Arriving")
-	    .a(new android.support.v4.app.az().a(message))
-	    .b(message);
+	    NotificationCompat.Builder nc = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_notification)
+	    .setPriority(Notification.PRIORITY_MAX)
+	    .setContentTitle("Bus Arriving")
+	    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+	    .setContentText(message);
 	    
 	    if (audible) {
 	    	// The sound is the raw resource honkhonk from this app's own package.
-	    	nc.a(Uri.parse("android.resource://" + getPackageName() + "/raw/honkhonk"));
+	    	nc.setSound(Uri.parse("android.resource://" + getPackageName() + "/raw/honkhonk"));
 	    } 
-	    nc.a(contentPendingIntent);
-	    mNotificationManager.notify("StopNotification", stopID, nc.a());
+	    nc.setContentIntent(contentPendingIntent);
+	    mNotificationManager.notify("StopNotification", stopID, nc.build());
 	}
 
 	@Override
@@ -86,7 +88,7 @@ public class GcmIntentService  extends IntentService  {
 	            }
 	        }
 	        // Release the wake lock provided by the WakefulBroadcastReceiver.
-	        GcmBroadcastReceiver.a(intent);
+	        GcmBroadcastReceiver.completeWakefulIntent(intent);
 	    }
 	}
 }

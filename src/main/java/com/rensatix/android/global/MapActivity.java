@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarActivity;
 import android.view.ContextMenu;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -38,7 +39,7 @@ import java.net.URL;
 /**
  * The main activity displays a route map.
  */
-public class MapActivity extends android.support.v7.a.f {
+public class MapActivity extends ActionBarActivity {
 	/** The currently selected cluster. */
 	Cluster selectedCluster;
 	/**
@@ -136,9 +137,9 @@ public class MapActivity extends android.support.v7.a.f {
 	 */
 	void openDrawer(boolean agencyDrawer) {
 		if (agencyDrawer) {
-			drawerLayout.h(leftDrawer);
+			drawerLayout.openDrawer(leftDrawer);
 		} else {
-			drawerLayout.h(rightDrawer);
+			drawerLayout.openDrawer(rightDrawer);
 		}
 		// closeDrawer(true) acts on rightDrawer, so showing either drawer also closes the other
 		// one.
@@ -166,9 +167,9 @@ public class MapActivity extends android.support.v7.a.f {
 		// The mapping is crossed: true closes the right (route) drawer and false closes the left
 		// (agency) drawer.
 		if (agencyDrawer) {
-			drawerLayout.i(rightDrawer);
+			drawerLayout.closeDrawer(rightDrawer);
 		} else {
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		}
 	}
 	
@@ -251,9 +252,9 @@ public class MapActivity extends android.support.v7.a.f {
 	 */
 	void setMenuOpen(boolean open) {
 		if (open) {
-			drawerLayout.h(leftDrawer);
+			drawerLayout.openDrawer(leftDrawer);
 		} else {
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		}
 	}
 	
@@ -301,7 +302,7 @@ public class MapActivity extends android.support.v7.a.f {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		this.drawerToggle.a(newConfig);
+		this.drawerToggle.onConfigurationChanged(newConfig);
 	}
 	
 	@Override
@@ -335,7 +336,7 @@ public class MapActivity extends android.support.v7.a.f {
 
 		// get widgets
 		this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-		this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		
 		this.leftDrawer = this.findViewById(R.id.left_drawer);
 		this.rightDrawer = this.findViewById(R.id.right_drawer);
@@ -348,12 +349,12 @@ public class MapActivity extends android.support.v7.a.f {
 		this.drawerLayout.setDrawerListener(this.drawerToggle);
 		
 		// set the action bar color
-		android.support.v7.a.a actionBar = this.g();
+		android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(true);
-			actionBar.b(true);
-			actionBar.a(formatAgency.getName());
-			actionBar.a(new ColorDrawable(formatAgency.getPrimaryColor()));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setTitle(formatAgency.getName());
+			actionBar.setBackgroundDrawable(new ColorDrawable(formatAgency.getPrimaryColor()));
 			// The split action bar background is set on the native bar only from API 11, where
 			// getActionBar exists.
 			if (Build.VERSION.SDK_INT >= 11) {
@@ -369,7 +370,7 @@ public class MapActivity extends android.support.v7.a.f {
         this.fileCache = new AgencyCache(this, formatAgency.getId());
         
         // create the map view
-		SupportMapFragment mapFragment = (SupportMapFragment) this.f().a(R.id.map);
+		SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map);
 		// Without a map there is nothing to show, so the activity ends here. Later members such as
 		// routeLoader stay null.
 		this.googleMap = mapFragment.getMap();
@@ -461,7 +462,7 @@ public class MapActivity extends android.support.v7.a.f {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = true;
 		// Handle item selection
-		if (this.drawerToggle.a(item)) {
+		if (this.drawerToggle.onOptionsItemSelected(item)) {
 			// When the toggle consumes the item, handled stays true and super is not called.
 			this.closeDrawer(true);
 		} else {
@@ -500,8 +501,8 @@ public class MapActivity extends android.support.v7.a.f {
 			} else if (item.getItemId() == R.id.action_feedback) {
 				this.dialogs.showPendingDialog();
 			} else if (item.getItemId() == R.id.action_right_drawer) {
-				if (this.drawerLayout.j(this.rightDrawer)) {
-					this.drawerLayout.i(this.rightDrawer);
+				if (this.drawerLayout.isDrawerOpen(this.rightDrawer)) {
+					this.drawerLayout.closeDrawer(this.rightDrawer);
 				} else {
 					this.openDrawer(false);
 				}
@@ -536,7 +537,7 @@ public class MapActivity extends android.support.v7.a.f {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Sync the toggle state after onRestoreInstanceState has occurred.
-		this.drawerToggle.a();
+		this.drawerToggle.syncState();
 	}
 
 	@Override

@@ -18,14 +18,14 @@ class MapDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
     }
 
     /**
      * Tracks the screen that belongs to the given drawer.
      */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // Only the left and right drawers are tracked. Any other view id is ignored.
         int drawerID = drawerView.getId();
         if(drawerID == R.id.left_drawer) {

@@ -3,8 +3,10 @@ package com.rensatix.android.global;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 
-public class NewsActivity extends android.support.v7.a.f {
+public class NewsActivity extends ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The activity ends when there is no bundle or no "user" extra. It still calls through to
@@ -45,9 +47,9 @@ public class NewsActivity extends android.support.v7.a.f {
 		
 		// set the action bar color
 		if (hasPrimaryColor) {
-			android.support.v7.a.a actionBar = this.g();
+			ActionBar actionBar = this.getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.a(new ColorDrawable(primaryColor));
+				actionBar.setBackgroundDrawable(new ColorDrawable(primaryColor));
 			}
 		}
 		

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.app.ActionBar;
 
 import com.rensatix.android.global.model.Agency;
 import com.rensatix.android.global.model.Route;
@@ -396,9 +397,9 @@ class RouteController implements AlertListener, StopSelectionListener {
 		// Cleared so the no-active-buses toast can show again for the new route.
 		noActiveBuses = false;
 		
-		android.support.v7.a.a actionBar = activity.g();
+		ActionBar actionBar = activity.getSupportActionBar();
         if ( actionBar != null ) {
-        	actionBar.b(route.getLongName());
+        	actionBar.setSubtitle(route.getLongName());
         }
         
         // A negative index leaves the list's checked item unchanged.
@@ -490,12 +491,12 @@ class RouteController implements AlertListener, StopSelectionListener {
 					activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(aMarker.getMarker().getPosition(), zoom));
 					
 					// Close open drawers
-					if ( activity.drawerLayout.j(activity.leftDrawer) ) {
-						activity.drawerLayout.i(activity.leftDrawer);;
+					if ( activity.drawerLayout.isDrawerOpen(activity.leftDrawer) ) {
+						activity.drawerLayout.closeDrawer(activity.leftDrawer);
 					}
 					
-					if ( activity.drawerLayout.j(activity.rightDrawer) ) {
-						activity.drawerLayout.i(activity.rightDrawer);
+					if ( activity.drawerLayout.isDrawerOpen(activity.rightDrawer) ) {
+						activity.drawerLayout.closeDrawer(activity.rightDrawer);
 					}
 					break;
 				}

@@ -15,6 +15,6 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
 		// The list position is used as the route index, so row order must match the agency's route
 		// order.
 		controller.activity.agencyInfo.selectRoute(position);
-        controller.activity.drawerLayout.i(controller.activity.leftDrawer);
+        controller.activity.drawerLayout.closeDrawer(controller.activity.leftDrawer);
 	}
 }

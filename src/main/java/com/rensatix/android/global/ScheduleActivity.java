@@ -5,8 +5,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 
-public class ScheduleActivity extends android.support.v7.a.f {
+public class ScheduleActivity extends ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Bundle args = this.getIntent().getExtras();
@@ -45,9 +47,9 @@ public class ScheduleActivity extends android.support.v7.a.f {
 		
 		// set the action bar color
 		if (hasPrimaryColor) {
-			android.support.v7.a.a actionBar = this.g();
+			ActionBar actionBar = this.getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.a(new ColorDrawable(primaryColor));
+				actionBar.setBackgroundDrawable(new ColorDrawable(primaryColor));
 			}
 		}
 		

@@ -150,7 +150,7 @@ public class MapJobsTest {
 		map = AppHarness.launchMap(-1);
 		chooseRoute(2);
 		assertRouteShown(map.agencyInfo.findRoute(3), Arrays.asList("Transit Center", "Oak St & 5th Ave", "Airport Terminal"));
-		assertFalse(map.drawerLayout.j(map.leftDrawer));
+		assertFalse(map.drawerLayout.isDrawerOpen(map.leftDrawer));
 		assertEquals(2, ((ListView) map.findViewById(R.id.route_list)).getCheckedItemPosition());
 	}
 
@@ -222,17 +222,17 @@ public class MapJobsTest {
 		}
 		RoboMenuItem home = new RoboMenuItem(android.R.id.home);
 		map.onOptionsItemSelected(home);
-		assertTrue(map.drawerLayout.j(map.leftDrawer));
+		assertTrue(map.drawerLayout.isDrawerOpen(map.leftDrawer));
 		assertEquals(Arrays.asList(Screen.ROUTE_SELECTOR), Analytics.screens);
 		map.onOptionsItemSelected(home);
-		assertFalse(map.drawerLayout.j(map.leftDrawer));
+		assertFalse(map.drawerLayout.isDrawerOpen(map.leftDrawer));
 
 		Menu menu = new RoboMenu(map);
 		map.getMenuInflater().inflate(R.menu.main, menu);
 		map.onOptionsItemSelected(menu.findItem(R.id.action_right_drawer));
-		assertTrue(map.drawerLayout.j(map.rightDrawer));
+		assertTrue(map.drawerLayout.isDrawerOpen(map.rightDrawer));
 		assertEquals(Arrays.asList(Screen.ROUTE_SELECTOR, Screen.STOPS), Analytics.screens);
 		map.onOptionsItemSelected(menu.findItem(R.id.action_right_drawer));
-		assertFalse(map.drawerLayout.j(map.rightDrawer));
+		assertFalse(map.drawerLayout.isDrawerOpen(map.rightDrawer));
 	}
 }

@@ -186,7 +186,7 @@ public class MenuJobsTest {
 			ShowcaseView sc = ShowcaseRulesTest.showcase(map);
 			assertNotNull(sc);
 			assertEquals(titles[step], ((TextView) ((ViewGroup) sc.getChildAt(0)).getChildAt(0)).getText().toString());
-			assertEquals(routeDrawerOpen[step], map.drawerLayout.j(routeDrawer));
+			assertEquals(routeDrawerOpen[step], map.drawerLayout.isDrawerOpen(routeDrawer));
 			Button next = (Button) sc.findViewById(com.github.amlcurran.showcaseview.R.id.ok);
 			assertEquals(step < 4 ? "Next" : "Let's go!", next.getText().toString());
 			next.performClick();

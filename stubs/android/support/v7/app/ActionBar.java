@@ -1,17 +1,16 @@
 /*
- * Stand-in for the support library's action bar (ActionBar, obfuscated as
- * android.support.v7.a.a). Each call is handed on to the framework action bar.
+ * Stand-in for the support library's ActionBar. Each call is handed on to the framework action
+ * bar.
  */
-package android.support.v7.a;
+package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.graphics.drawable.Drawable;
 
-public class a {
+public class ActionBar {
 	/** The framework action bar that does the work. */
-	private final ActionBar actionBar;
+	private final android.app.ActionBar actionBar;
 
-	a(ActionBar actionBar) {
+	ActionBar(android.app.ActionBar actionBar) {
 		this.actionBar = actionBar;
 	}
 
@@ -19,7 +18,7 @@ public class a {
 	 * Show the home button as an up button.
 	 * @param showHomeAsUp True to show the up affordance.
 	 */
-	public void a(boolean showHomeAsUp) {
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
 		actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
@@ -27,7 +26,7 @@ public class a {
 	 * Enable the home button.
 	 * @param enabled True to make the home button clickable.
 	 */
-	public void b(boolean enabled) {
+	public void setHomeButtonEnabled(boolean enabled) {
 		actionBar.setHomeButtonEnabled(enabled);
 	}
 
@@ -35,7 +34,7 @@ public class a {
 	 * Set the action bar title.
 	 * @param title The title.
 	 */
-	public void a(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		actionBar.setTitle(title);
 	}
 
@@ -43,7 +42,7 @@ public class a {
 	 * Set the action bar subtitle.
 	 * @param subtitle The subtitle.
 	 */
-	public void b(CharSequence subtitle) {
+	public void setSubtitle(CharSequence subtitle) {
 		actionBar.setSubtitle(subtitle);
 	}
 
@@ -51,7 +50,7 @@ public class a {
 	 * Set the action bar background.
 	 * @param background The background drawable.
 	 */
-	public void a(Drawable background) {
+	public void setBackgroundDrawable(Drawable background) {
 		actionBar.setBackgroundDrawable(background);
 	}
 }
