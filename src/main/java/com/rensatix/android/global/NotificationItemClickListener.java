@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import za.co.immedia.pinnedheaderlistview.a;
+import za.co.immedia.pinnedheaderlistview.PinnedHeaderListView;
 
 import com.rensatix.android.global.model.Stop;
 
 /**
  * Opens a dialog for a saved alert when its stop is tapped in the notification list.
  */
-class NotificationItemClickListener extends a {
+class NotificationItemClickListener extends PinnedHeaderListView.OnItemClickListener {
     final RouteController controller;
 
     NotificationItemClickListener(RouteController controller) {
@@ -19,8 +19,8 @@ class NotificationItemClickListener extends a {
     }
 
     @Override
-    public void a(AdapterView parent, View view, int section, int position, long id) {
-        Object item = controller.notificationAdapter.a(section, position);
+    public void onItemClick(AdapterView parent, View view, int section, int position, long id) {
+        Object item = controller.notificationAdapter.getItem(section, position);
 
         // Null and non-stop items are ignored.
         if ( item == null || !(item instanceof Stop) ) {
@@ -54,6 +54,6 @@ class NotificationItemClickListener extends a {
     }
 
     @Override
-    public void a(AdapterView view, View view1, int i, long l) {
+    public void onSectionClick(AdapterView parent, View view, int section, long id) {
     }
 }

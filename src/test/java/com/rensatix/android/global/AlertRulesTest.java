@@ -95,11 +95,11 @@ public class AlertRulesTest {
 		AgencyInfo info = agency();
 		List<Stop> stops = Arrays.asList(info.findStop(104, 1), info.findStop(101, 1), info.findStop(108, 3), info.findStop(101, 2));
 		NearestStopAdapter adapter = new NearestStopAdapter(app, info, stops);
-		assertEquals(2, adapter.b());
-		assertEquals(2, adapter.a(0));
-		assertSame(stops.get(2), adapter.a(0, 1));
-		assertSame(stops.get(3), adapter.a(1, 1));
-		assertEquals(3, adapter.b(1, 1));
+		assertEquals(2, adapter.getSectionCount());
+		assertEquals(2, adapter.getCountForSection(0));
+		assertSame(stops.get(2), adapter.getItem(0, 1));
+		assertSame(stops.get(3), adapter.getItem(1, 1));
+		assertEquals(3, adapter.getItemId(1, 1));
 
 		ListView list = new ListView(app);
 		assertEquals(6, adapter.getCount());

@@ -15,7 +15,9 @@ import com.rensatix.android.global.model.Stop;
 
 import java.util.List;
 
-public class NearestStopAdapter extends za.co.immedia.pinnedheaderlistview.c {
+import za.co.immedia.pinnedheaderlistview.SectionedBaseAdapter;
+
+public class NearestStopAdapter extends SectionedBaseAdapter {
 
 	private final Context context;
 	private final List groups;
@@ -30,13 +32,13 @@ public class NearestStopAdapter extends za.co.immedia.pinnedheaderlistview.c {
 
 	// Number of rows in a section
 	@Override
-	public int a(int sectionIndex) {
+	public int getCountForSection(int sectionIndex) {
 		return ((StopGroup) groups.get(sectionIndex)).getItemCount();
 	}
 
 	// Row view
 	@Override
-	public View a(int sectionIndex, int position, View convertView, ViewGroup parent) {
+	public View getItemView(int sectionIndex, int position, View convertView, ViewGroup parent) {
 		View itemView = convertView;
 
 		if (itemView == null) {
@@ -63,7 +65,7 @@ public class NearestStopAdapter extends za.co.immedia.pinnedheaderlistview.c {
 
 	// Section header view
 	@Override
-	public View a(int sectionIndex, View convertView, ViewGroup parent) {
+	public View getSectionHeaderView(int sectionIndex, View convertView, ViewGroup parent) {
 		View headerView = convertView;
 
 		if (headerView == null) {
@@ -80,7 +82,7 @@ public class NearestStopAdapter extends za.co.immedia.pinnedheaderlistview.c {
 
 	// Item of a row
 	@Override
-	public Object a(int sectionIndex, int position) {
+	public Object getItem(int sectionIndex, int position) {
 		return ((StopGroup) groups.get(sectionIndex)).getItem(position);
 	}
 
@@ -103,13 +105,13 @@ public class NearestStopAdapter extends za.co.immedia.pinnedheaderlistview.c {
 
 	// Number of sections
 	@Override
-	public int b() {
+	public int getSectionCount() {
 		return groups.size();
 	}
 
 	// Row id: the row's position counted across all sections
 	@Override
-	public long b(int sectionIndex, int position) {
+	public long getItemId(int sectionIndex, int position) {
 		// Adds the row counts of all earlier sections. With sections of 3 and 2 rows, section 1
 		// row 1 gets id 4. Ids shift whenever the groups change.
 		int index = position;

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the pinned header list's SectionedBaseAdapter (obfuscated as
- * za.co.immedia.pinnedheaderlistview.c). A subclass gives sections of rows; the list sees
- * them flattened, each section's header followed by its rows.
+ * Stand-in for the pinned header list's SectionedBaseAdapter. A subclass gives sections of rows;
+ * the list sees them flattened, each section's header followed by its rows.
  */
 package za.co.immedia.pinnedheaderlistview;
 
@@ -9,53 +8,53 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-public abstract class c extends BaseAdapter {
+public abstract class SectionedBaseAdapter extends BaseAdapter {
 	/** The view type of rows. */
 	private static final int ITEM_VIEW_TYPE = 0;
 	/** The view type of section headers. */
 	private static final int HEADER_VIEW_TYPE = 1;
 
 	/**
-	 * @return The number of sections (getSectionCount).
+	 * @return The number of sections.
 	 */
-	public abstract int b();
+	public abstract int getSectionCount();
 
 	/**
 	 * @param section A section.
-	 * @return The number of rows in the section (getCountForSection).
+	 * @return The number of rows in the section.
 	 */
-	public abstract int a(int section);
-
-	/**
-	 * @param section A section.
-	 * @param position A row of the section.
-	 * @return The item of the row (getItem).
-	 */
-	public abstract Object a(int section, int position);
+	public abstract int getCountForSection(int section);
 
 	/**
 	 * @param section A section.
 	 * @param position A row of the section.
-	 * @return The ID of the row (getItemId).
+	 * @return The item of the row.
 	 */
-	public abstract long b(int section, int position);
+	public abstract Object getItem(int section, int position);
+
+	/**
+	 * @param section A section.
+	 * @param position A row of the section.
+	 * @return The ID of the row.
+	 */
+	public abstract long getItemId(int section, int position);
 
 	/**
 	 * @param section A section.
 	 * @param position A row of the section.
 	 * @param convertView An old row view to reuse, or null.
 	 * @param parent The list.
-	 * @return The view of the row (getItemView).
+	 * @return The view of the row.
 	 */
-	public abstract View a(int section, int position, View convertView, ViewGroup parent);
+	public abstract View getItemView(int section, int position, View convertView, ViewGroup parent);
 
 	/**
 	 * @param section A section.
 	 * @param convertView An old header view to reuse, or null.
 	 * @param parent The list.
-	 * @return The view of the section's header (getSectionHeaderView).
+	 * @return The view of the section's header.
 	 */
-	public abstract View a(int section, View convertView, ViewGroup parent);
+	public abstract View getSectionHeaderView(int section, View convertView, ViewGroup parent);
 
 	/**
 	 * Find the section of a list position.
@@ -64,8 +63,8 @@ public abstract class c extends BaseAdapter {
 	 */
 	int sectionForPosition(int position) {
 		int start = 0;
-		for (int section = 0; section < b(); section++) {
-			int end = start + a(section) + 1;
+		for (int section = 0; section < getSectionCount(); section++) {
+			int end = start + getCountForSection(section) + 1;
 			if (position < end) {
 				return section;
 			}
@@ -81,8 +80,8 @@ public abstract class c extends BaseAdapter {
 	 */
 	int positionInSection(int position) {
 		int start = 0;
-		for (int section = 0; section < b(); section++) {
-			int end = start + a(section) + 1;
+		for (int section = 0; section < getSectionCount(); section++) {
+			int end = start + getCountForSection(section) + 1;
 			if (position < end) {
 				return position - start - 1;
 			}
@@ -94,8 +93,8 @@ public abstract class c extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		int count = 0;
-		for (int section = 0; section < b(); section++) {
-			count += a(section) + 1;
+		for (int section = 0; section < getSectionCount(); section++) {
+			count += getCountForSection(section) + 1;
 		}
 		return count;
 	}
@@ -103,22 +102,22 @@ public abstract class c extends BaseAdapter {
 	@Override
 	public final Object getItem(int position) {
 		int row = positionInSection(position);
-		return row < 0 ? null : a(sectionForPosition(position), row);
+		return row < 0 ? null : getItem(sectionForPosition(position), row);
 	}
 
 	@Override
 	public final long getItemId(int position) {
 		int row = positionInSection(position);
-		return row < 0 ? -1 : b(sectionForPosition(position), row);
+		return row < 0 ? -1 : getItemId(sectionForPosition(position), row);
 	}
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		int row = positionInSection(position);
 		if (row < 0) {
-			return a(sectionForPosition(position), convertView, parent);
+			return getSectionHeaderView(sectionForPosition(position), convertView, parent);
 		}
-		return a(sectionForPosition(position), row, convertView, parent);
+		return getItemView(sectionForPosition(position), row, convertView, parent);
 	}
 
 	@Override
