@@ -172,12 +172,12 @@ public class AgencyInfo {
 	}
 	
 	/**
-	 * Set the route to update stops with and initiate an asynchronous selection update task.
-	 * @param selectedRouteId The ID of the route to load stops for.
-	 * @param count The number of stops to load.
+	 * Initiate an asynchronous selection update task that selects a stop on its route.
+	 * @param stopId The ID of the stop to select.
+	 * @param routeId The ID of the route the stop belongs to.
 	 */
-	public void loadStops(int selectedRouteId, final int count) {
-		TaskRunner.executeAsync(new UpdateSelectionTask(this, count, selectedRouteId), new Void[] { });
+	public void loadStops(int stopId, int routeId) {
+		TaskRunner.executeAsync(new UpdateSelectionTask(this, routeId, stopId), new Void[] { });
 	}
 	
 	/** Add a notification receiver. */

@@ -55,14 +55,14 @@ public class AlertManager {
     /**
      * Returns false without a request while no registration id is available.
      */
-    final boolean sendCreateAlert(Stop stop, int warningTime, boolean withVoice) {
+    final boolean sendCreateAlert(Stop stop, int warningTime, boolean firstBus) {
         String regId = getRegistrationId();
         if(regId == null)
             return false;
 
         long timediff;
-        // With voice the server gets 0. Otherwise it gets the midpoint of the two ETAs.
-        if(withVoice) {
+        // For the first bus the server gets 0. Otherwise it gets the midpoint of the two ETAs.
+        if(firstBus) {
             timediff = 0;
         } else {
             int eta1 = stop.getEta(true);
@@ -87,7 +87,7 @@ public class AlertManager {
         request.add(new BasicNameValuePair("routeID", String.valueOf(stop.routeId)));
         request.add(new BasicNameValuePair("timediff", String.valueOf(timediff)));
         request.add(new BasicNameValuePair("warning", String.valueOf(warningTime)));
-        // Always sent as "1", whatever withVoice is.
+        // Always sent as "1", whichever bus was chosen.
         request.add(new BasicNameValuePair("audible", "1"));
 
         if(ColorUtils.isDebugSigned(context)) {
@@ -165,8 +165,8 @@ public class AlertManager {
         TaskRunner.executeAsync(new LoadAlertsTask(this), new Void[0]);
     }
 
-    public void createAlert(Stop stop, int warningTime, boolean withVoice) {
-        TaskRunner.executeAsync(new CreateAlertTask(this, stop, warningTime, withVoice), new Void[0]);
+    public void createAlert(Stop stop, int warningTime, boolean firstBus) {
+        TaskRunner.executeAsync(new CreateAlertTask(this, stop, warningTime, firstBus), new Void[0]);
     }
 
     public void addListener(AlertListener listener) {

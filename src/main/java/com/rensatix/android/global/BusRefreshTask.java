@@ -17,11 +17,11 @@ class BusRefreshTask extends TimerTask {
 	public void run() {
 		controller.activity.agencyInfo.refreshAgency();
 		
-		if ( controller.activity.currentLocation != null ) {
-			controller.activity.currentLocation.getStop().refreshEtas();
+		if ( controller.activity.currentStop != null ) {
+			controller.activity.currentStop.getStop().refreshEtas();
 		}
 		
-		controller.busUpdater.loadAlerts();
+		controller.alertManager.loadAlerts();
 	}
 
 }

@@ -9,13 +9,13 @@ class CancelNotificationClickListener implements DialogInterface.OnClickListener
     final NotificationItemClickListener clickListener;
     final Alert notification;
 
-    CancelNotificationClickListener(NotificationItemClickListener outer, Alert notification) {
-        this.clickListener = outer;
+    CancelNotificationClickListener(NotificationItemClickListener clickListener, Alert notification) {
+        this.clickListener = clickListener;
         this.notification = notification;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        clickListener.controller.busUpdater.deleteAlert(notification);
+        clickListener.controller.alertManager.deleteAlert(notification);
     }
 }

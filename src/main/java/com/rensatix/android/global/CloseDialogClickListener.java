@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class CloseDialogClickListener implements DialogInterface.OnClickListener {
     final NotificationItemClickListener clickListener;
 
-    CloseDialogClickListener(NotificationItemClickListener outer) {
-        this.clickListener = outer;
+    CloseDialogClickListener(NotificationItemClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

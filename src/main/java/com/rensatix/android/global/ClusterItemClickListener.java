@@ -15,8 +15,8 @@ class ClusterItemClickListener implements ClusterManager.OnClusterItemClickListe
         // ETAs are refreshed before the snippet that shows them is rebuilt.
         clusterItem.getStop().refreshEtas();
         clusterItem.refreshSnippet();
-        activity.routeLoader.onDataChanged();
-        activity.currentLocation = clusterItem;
+        activity.routeController.onDataChanged();
+        activity.currentStop = clusterItem;
         // Returning false leaves the click unconsumed, so the default marker handling still runs.
         return false;
     }

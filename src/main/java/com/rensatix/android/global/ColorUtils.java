@@ -30,7 +30,7 @@ public class ColorUtils {
 	private static int themeResId;
 	
 	/** Stores the agency loaded by the splash activity for the map activity. */
-	public static void setHostCallbacks(Agency agency) {
+	public static void setSavedAgency(Agency agency) {
 		savedAgency = agency;
 	}
 	

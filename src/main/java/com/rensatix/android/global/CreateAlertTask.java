@@ -9,29 +9,29 @@ import com.rensatix.android.global.model.Stop;
  * the outcome on the UI thread.
  */
 class CreateAlertTask extends AsyncTask<Void, Void, CreateResult> {
-    final AlertManager outer;
+    final AlertManager manager;
     final Stop stop;
     final int warning;
-    final boolean audible;
+    final boolean firstBus;
 
-    CreateAlertTask(AlertManager outer, Stop stop, int warning, boolean audible) {
-        this.outer = outer;
+    CreateAlertTask(AlertManager manager, Stop stop, int warning, boolean firstBus) {
+        this.manager = manager;
         this.stop = stop;
         this.warning = warning;
-        this.audible = audible;
+        this.firstBus = firstBus;
     }
 
     protected CreateResult createAlertInBackground(Void... unused) {
         // The check sees only what the last fetchAlerts stored. Before any load it finds nothing.
-        synchronized(outer.alerts) {
-            for (Alert alert : outer.alerts) {
+        synchronized(manager.alerts) {
+            for (Alert alert : manager.alerts) {
                 if (stop.getId() == alert.stopId) {
                     return CreateResult.ALREADY_EXISTS;
                 }
             }
         }
 
-        boolean success = outer.sendCreateAlert(this.stop, this.warning, this.audible);
+        boolean success = manager.sendCreateAlert(this.stop, this.warning, this.firstBus);
         return success ? CreateResult.SUCCESS : CreateResult.CREATION_ERROR;
     }
 
@@ -39,16 +39,16 @@ class CreateAlertTask extends AsyncTask<Void, Void, CreateResult> {
         if(CreateResult.SUCCESS == result) {
             // The reload lets the local list include the new alert. Success calls onAlertCreated;
             // any other result goes to onCreateResult.
-            outer.loadAlerts();
+            manager.loadAlerts();
 
-            synchronized(outer.listeners) {
-                for (AlertListener listener : outer.listeners) {
+            synchronized(manager.listeners) {
+                for (AlertListener listener : manager.listeners) {
                     listener.onAlertCreated();
                 }
             }
         } else {
-            synchronized(outer.listeners) {
-                for(AlertListener listener: outer.listeners) {
+            synchronized(manager.listeners) {
+                for(AlertListener listener: manager.listeners) {
                     listener.onCreateResult(result);
                 }
             }

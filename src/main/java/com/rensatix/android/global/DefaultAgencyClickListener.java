@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Switches to agency 1 and starts a new load. loadStarted is cleared first, as with Retry.
  */
 class DefaultAgencyClickListener implements DialogInterface.OnClickListener {
-    final SplashLoadTask outer;
+    final SplashLoadTask loader;
     DefaultAgencyClickListener(SplashLoadTask loader) {
-        this.outer = loader;
+        this.loader = loader;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.outer.activity.loadStarted = false;
-        this.outer.activity.agencyId = 1;
-        this.outer.activity.startLoading();
+        this.loader.activity.loadStarted = false;
+        this.loader.activity.agencyId = 1;
+        this.loader.activity.startLoading();
     }
 }

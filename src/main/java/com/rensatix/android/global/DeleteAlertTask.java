@@ -7,26 +7,26 @@ import android.os.AsyncTask;
  * outcome.
  */
 class DeleteAlertTask extends AsyncTask<Void, Void, Boolean> {
-    final AlertManager outer;
+    final AlertManager manager;
     final Alert alert;
 
-    DeleteAlertTask(AlertManager outer, Alert alert) {
-        this.outer = outer;
+    DeleteAlertTask(AlertManager manager, Alert alert) {
+        this.manager = manager;
         this.alert = alert;
     }
 
     protected Boolean deleteInBackground(Void... unused) {
-        return outer.sendDeleteAlert(this.alert);
+        return manager.sendDeleteAlert(this.alert);
     }
 
     protected void onAlertDeleted(Boolean result) {
         // result is never null here, because sendDeleteAlert returns a primitive boolean.
         if(result) {
-            outer.loadAlerts();
+            manager.loadAlerts();
         }
 
-        synchronized(outer.listeners) {
-            for(AlertListener listener : outer.listeners) {
+        synchronized(manager.listeners) {
+            for(AlertListener listener : manager.listeners) {
                 listener.onDeleteResult(result.booleanValue());
             }
         }

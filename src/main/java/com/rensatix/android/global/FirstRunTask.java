@@ -26,9 +26,8 @@ class FirstRunTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Once the first-run preference has been retrieved, either displays the welcome tour or does nothing.
      */
-    protected void showWelcomeTour(Boolean firstRunDone) {
-        // The flag passed here is the firstRun preference itself, and true means show the tour.
-        if(firstRunDone) {
+    protected void showWelcomeTour(Boolean firstRun) {
+        if(firstRun) {
             Runnable pushRouteTask = new FirstRunFinishRunnable(this);
             Runnable refreshLoadingTask = new RefreshLoadingTask(this);
             Runnable showLoadingTask = new ShowLoadingTask(this);

@@ -12,7 +12,7 @@ class InfoWindowClickListener implements ClusterManager.OnClusterItemInfoWindowC
     }
 
     public void handleInfoWindowClick(StopClusterItem clusterItem) {
-        activity.routeLoader.showMarkerInfo(clusterItem.getMarker());
+        activity.routeController.showMarkerInfo(clusterItem.getMarker());
     }
 
     @Override

@@ -14,22 +14,22 @@ import org.json.JSONObject;
 import com.rensatix.android.global.model.AgencyEntry;
 
 /**
- * Loads the agency list in the background. outer.refreshLock allows only one refresh at a time.
+ * Loads the agency list in the background. info.refreshLock allows only one refresh at a time.
  */
 class LoadAgenciesTask extends AsyncTask<Void, Void, ResultCode> {
-    final AgencyInfo outer;
+    final AgencyInfo info;
     /**
      * volatile because it is written on the background thread and read in onPostExecute on the UI
      * thread.
      */
     private volatile List<AgencyEntry> agencies;
-    LoadAgenciesTask(AgencyInfo outer) {
-        this.outer = outer;
+    LoadAgenciesTask(AgencyInfo info) {
+        this.info = info;
     }
 
     protected ResultCode loadInBackground(Void... unused) {
         // A concurrent refresh returns LOCKED at once instead of waiting.
-        if(!outer.refreshLock.tryLock()) {
+        if(!info.refreshLock.tryLock()) {
             return ResultCode.LOCKED;
         }
 
@@ -54,7 +54,7 @@ class LoadAgenciesTask extends AsyncTask<Void, Void, ResultCode> {
             return ResultCode.NONE;
         } finally {
             // Released on every return path, including failures.
-            outer.refreshLock.unlock();
+            info.refreshLock.unlock();
         }
     }
 
@@ -66,7 +66,7 @@ class LoadAgenciesTask extends AsyncTask<Void, Void, ResultCode> {
         synchronized(AgencyInfo.listeners) {
             if(result == ResultCode.NONE) {
                 for (StopSelectionListener listener : AgencyInfo.listeners) {
-                    listener.onArrivalsLoaded(this.agencies);
+                    listener.onAgenciesLoaded(this.agencies);
                 }
             } else if(result == ResultCode.LOCKED) {
 

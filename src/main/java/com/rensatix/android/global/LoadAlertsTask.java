@@ -9,14 +9,14 @@ import java.util.List;
  * thread.
  */
 class LoadAlertsTask extends AsyncTask<Void, Void, List<Alert>> {
-    final AlertManager outer;
+    final AlertManager manager;
 
-    LoadAlertsTask(AlertManager outer) {
-        this.outer = outer;
+    LoadAlertsTask(AlertManager manager) {
+        this.manager = manager;
     }
 
     protected List<Alert> loadInBackground(Void... unused) {
-        return outer.fetchAlerts();
+        return manager.fetchAlerts();
     }
 
     protected void onAlertsLoaded(List<Alert> alerts) {
@@ -24,8 +24,8 @@ class LoadAlertsTask extends AsyncTask<Void, Void, List<Alert>> {
         if(alerts == null)
             return;
 
-        synchronized(outer.listeners) {
-            for (AlertListener listener : outer.listeners) {
+        synchronized(manager.listeners) {
+            for (AlertListener listener : manager.listeners) {
                 listener.onAlertsLoaded(alerts);
             }
         }

@@ -50,11 +50,11 @@ public class MapActivity extends ActionBarActivity {
 	/** Cache of agency data files. */
 	AgencyCache fileCache;
 	/** The cluster item whose nearest marker gets its information window shown. */
-	StopClusterItem currentLocation;
+	StopClusterItem currentStop;
 	/** Tracks map markers contained within the map's viewing range. */
 	ClusterManager clusterManager;
 	/** Holds the selected route and the agency list for the map. */
-	RouteController routeLoader;
+	RouteController routeController;
 	/** An object to manage all dialog windows. */
 	DialogManager dialogs;
 	/** Retrieves user application preferences. */
@@ -181,10 +181,10 @@ public class MapActivity extends ActionBarActivity {
 		// Only file names ending in "svg", "png" or "jpg" (in any case) count as images; every
 		// other URL opens as a web page. The check is on the suffix only, so "x.jpg" and "xjpg"
 		// both match.
-		ExportFormat format = ExportFormat.WEB_PAGE;
+		ScheduleFormat format = ScheduleFormat.WEB_PAGE;
 		
 		// get the schedule URL
-		Route route = routeLoader.selectedRoute;
+		Route route = routeController.selectedRoute;
 		// With no selected route this does nothing and shows no message.
 		if (route != null) {
 			URL url = route.getScheduleUrl();
@@ -194,7 +194,7 @@ public class MapActivity extends ActionBarActivity {
 			} else {
 				String fileName = DownloadUtils.fileNameFromUrl(url);
 				if (fileName.toLowerCase().endsWith("svg") || fileName.toLowerCase().endsWith("png") || fileName.toLowerCase().endsWith("jpg")) {
-					format = ExportFormat.IMAGE;
+					format = ScheduleFormat.IMAGE;
 				}
 			}
 			
@@ -268,12 +268,12 @@ public class MapActivity extends ActionBarActivity {
 	 * {@link StopClusterItem} based on approximate latitude/longitude distance.
 	 */
 	public void showNearestMarker() {
-		if (currentLocation != null) {
+		if (currentStop != null) {
 			// find the closest marker to the current item
 			Marker closestMarker = null;
-			LatLng p1 = currentLocation.getPosition();
+			LatLng p1 = currentStop.getPosition();
 			double distance = 0;
-			// Does nothing when currentLocation is null or when there are no markers.
+			// Does nothing when currentStop is null or when there are no markers.
 			for (Marker m : clusterManager.getMarkerCollection().getMarkers()) {
 
 				// compute new distance metric 
@@ -315,10 +315,10 @@ public class MapActivity extends ActionBarActivity {
         readIntentExtras(this.getIntent());
         
         // restart through the splash activity unless the saved agency is the requested one
-        Agency formatAgency = ColorUtils.getSavedAgency();
+        Agency agency = ColorUtils.getSavedAgency();
         // An agencyId of -1 accepts whatever agency is saved. A missing saved agency, or a request
         // for a different one, restarts through the splash activity.
-        if (formatAgency == null || (agencyId != -1 && formatAgency.getId() != agencyId)) {
+        if (agency == null || (agencyId != -1 && agency.getId() != agencyId)) {
         	startSplash(agencyId, stopId);
         	return;
         }
@@ -327,7 +327,7 @@ public class MapActivity extends ActionBarActivity {
         int themeId = ColorUtils.getThemeResId();
 
         // create the agency and cache interfaces
-        this.agencyInfo = new AgencyInfo(formatAgency);
+        this.agencyInfo = new AgencyInfo(agency);
         
         // set the view and theme
 		this.setTheme(themeId);
@@ -353,26 +353,26 @@ public class MapActivity extends ActionBarActivity {
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setHomeButtonEnabled(true);
-			actionBar.setTitle(formatAgency.getName());
-			actionBar.setBackgroundDrawable(new ColorDrawable(formatAgency.getPrimaryColor()));
+			actionBar.setTitle(agency.getName());
+			actionBar.setBackgroundDrawable(new ColorDrawable(agency.getPrimaryColor()));
 			// The split action bar background is set on the native bar only from API 11, where
 			// getActionBar exists.
 			if (Build.VERSION.SDK_INT >= 11) {
 				ActionBar nativeBar = this.getActionBar();
 				if (nativeBar != null) {
-					nativeBar.setSplitBackgroundDrawable(new ColorDrawable(formatAgency.getSecondaryColor()));
+					nativeBar.setSplitBackgroundDrawable(new ColorDrawable(agency.getSecondaryColor()));
 				}
 			}
 		}
         
         // create the cache interface
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        this.fileCache = new AgencyCache(this, formatAgency.getId());
+        this.fileCache = new AgencyCache(this, agency.getId());
         
         // create the map view
 		SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map);
 		// Without a map there is nothing to show, so the activity ends here. Later members such as
-		// routeLoader stay null.
+		// routeController stay null.
 		this.googleMap = mapFragment.getMap();
 		if (this.googleMap == null) {
 			finish();
@@ -399,22 +399,22 @@ public class MapActivity extends ActionBarActivity {
         googleMap.getUiSettings().setTiltGesturesEnabled(false);
         googleMap.setMyLocationEnabled(true);
         // The camera starts on the agency location at zoom 13.5.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(formatAgency.getLocation(), 13.5f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(agency.getLocation(), 13.5f));
         
         // create classes to load stop and vehicle overlays
-        this.routeLoader = new RouteController(this, formatAgency);
+        this.routeController = new RouteController(this, agency);
  
         // defer size specific initialization
         final ViewTreeObserver view = mapFragment.getView().getViewTreeObserver();
 		if (view != null) {
-			if (!formatAgency.isVersionSupported(this)) {
-				dialogs.showUpdateRequired(this, formatAgency.getMarketUrl(this));
+			if (!agency.isVersionSupported(this)) {
+				dialogs.showUpdateRequired(this, agency.getMarketUrl(this));
 			} else {
 				// start the legacy compatibility checks
 				startLegacyTask();
 				// Map-size-dependent setup waits for a layout pass, because the fragment view has
 				// no dimensions yet.
-				view.addOnGlobalLayoutListener(new MapLayoutListener(this, mapFragment, formatAgency));
+				view.addOnGlobalLayoutListener(new MapLayoutListener(this, mapFragment, agency));
 			}
 		} else {
 			finish();
@@ -507,10 +507,10 @@ public class MapActivity extends ActionBarActivity {
 					this.openDrawer(false);
 				}
 			} else if (item.getItemId() == R.id.action_new_agency) {
-				// The picker is shown only when activeRouteIds is non-empty. Otherwise the
+				// The picker is shown only when agencyList is non-empty. Otherwise the
 				// agencies are reloaded and a warning is shown.
-				if (this.routeLoader.activeRouteIds.size() > 0) {
-					this.dialogs.showAgencyPicker(this, this.routeLoader.activeRouteIds);
+				if (this.routeController.agencyList.size() > 0) {
+					this.dialogs.showAgencyPicker(this, this.routeController.agencyList);
 				} else {
 					// reload agencies and show a warning
 					this.agencyInfo.refreshAll();
@@ -529,7 +529,7 @@ public class MapActivity extends ActionBarActivity {
 		super.onPause();
 		// Route updates stop and open dialogs are dismissed while paused. Loading restarts in
 		// onResume.
-		this.routeLoader.pause();
+		this.routeController.pause();
 		this.dialogs.dismissAll();
 	}
 	
@@ -543,7 +543,7 @@ public class MapActivity extends ActionBarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.routeLoader.resume();
+		this.routeController.resume();
 	}
 	
 	@Override

@@ -14,6 +14,6 @@ class MapClickListener implements GoogleMap.OnMapClickListener {
     @Override
     public void onMapClick(LatLng latLng) {
         // Tapping anywhere on the map clears the current stop selection.
-        activity.currentLocation = null;
+        activity.currentStop = null;
     }
 }

@@ -10,12 +10,12 @@ class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final MapActivity activity;
     final SupportMapFragment fragment;
-    final Agency listener;
+    final Agency agency;
 
-    MapLayoutListener(MapActivity activity, SupportMapFragment fragment, Agency listener) {
+    MapLayoutListener(MapActivity activity, SupportMapFragment fragment, Agency agency) {
         this.activity = activity;
         this.fragment = fragment;
-        this.listener = listener;
+        this.agency = agency;
     }
 
     @SuppressWarnings("deprecation")
@@ -28,6 +28,6 @@ class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         } else {
             fragment.getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
-        activity.routeLoader.onRouteDataReady(listener);
+        activity.routeController.onRouteDataReady(agency);
     }
 }

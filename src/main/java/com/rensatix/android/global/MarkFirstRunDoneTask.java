@@ -3,15 +3,15 @@ package com.rensatix.android.global;
 import android.content.SharedPreferences;
 
 class MarkFirstRunDoneTask implements Runnable {
-	final FirstRunTask outer;
+	final FirstRunTask task;
 
-	MarkFirstRunDoneTask(FirstRunTask obj) {
-		outer = obj;
+	MarkFirstRunDoneTask(FirstRunTask task) {
+		this.task = task;
 
 	}
 
 	public void run() {
-		SharedPreferences.Editor editor = outer.activity.preferences.edit();
+		SharedPreferences.Editor editor = task.activity.preferences.edit();
 		editor.putBoolean("firstRun", false);
 		// commit writes synchronously and returns only after the value is stored.
 		editor.commit();

@@ -27,19 +27,19 @@ class NearestStopsLoadTask extends AsyncTask {
         );
     }
 
-    protected void onNearestStopsLoaded(List N) {
+    protected void onNearestStopsLoaded(List stops) {
         synchronized ( controller.nearestStops ) {
             controller.nearestStops.clear();
 
             // A null result leaves the list empty.
-            if ( N != null ) {
-                controller.nearestStops.addAll(N);
+            if ( stops != null ) {
+                controller.nearestStops.addAll(stops);
             }
         }
 
         // Shown as LOADED even when no stops were found.
         controller.showStopsMessage(NearestStopsState.LOADED);
-        controller.nearestStopsAdapter.replaceGroups(N);
+        controller.nearestStopsAdapter.replaceGroups(stops);
     }
 
     @Override

@@ -32,7 +32,7 @@ class NotificationItemClickListener extends PinnedHeaderListView.OnItemClickList
 
         // The first alert matching both the stop id and the route id is used; if none matches, no
         // dialog opens.
-        for ( Object anAlert : controller.notificationStops ) {
+        for ( Object anAlert : controller.savedAlerts ) {
             Alert alert = (Alert) anAlert;
 
             if ( alert.stopId == stop.getId() && alert.routeId == stop.routeId ) {
@@ -48,7 +48,7 @@ class NotificationItemClickListener extends PinnedHeaderListView.OnItemClickList
                     .setMessage(controller.notificationMessage(target))
                     .setNegativeButton("Cancel Notification", new CancelNotificationClickListener(this, target))
                     .setNeutralButton("Close", new CloseDialogClickListener(this))
-                    .setPositiveButton("View on Map", new ViewOnMapClickListener2(this, target))
+                    .setPositiveButton("View on Map", new ViewAlertOnMapClickListener(this, target))
                     .show();
         }
     }

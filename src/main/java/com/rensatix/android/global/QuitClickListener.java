@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Quit: clears loadStarted and closes the splash activity.
  */
 class QuitClickListener implements DialogInterface.OnClickListener {
-    final SplashLoadTask outer;
+    final SplashLoadTask loader;
 
-    QuitClickListener(SplashLoadTask outer) {
-        this.outer = outer;
+    QuitClickListener(SplashLoadTask loader) {
+        this.loader = loader;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.outer.activity.loadStarted = false;
-        this.outer.activity.finish();
+        this.loader.activity.loadStarted = false;
+        this.loader.activity.finish();
     }
 }

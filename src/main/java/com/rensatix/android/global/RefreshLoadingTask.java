@@ -4,15 +4,15 @@ package com.rensatix.android.global;
  * Runnable that closes the activity's drawer for the owning FirstRunTask.
  */
 class RefreshLoadingTask implements Runnable {
-	final FirstRunTask outer;
+	final FirstRunTask task;
 
-	RefreshLoadingTask(FirstRunTask obj) {
-		outer = obj;
+	RefreshLoadingTask(FirstRunTask task) {
+		this.task = task;
 
 	}
 
 	public void run() {
-		outer.activity.closeDrawer(false);
+		task.activity.closeDrawer(false);
 	}
 
 }

@@ -9,22 +9,22 @@ import java.io.IOException;
  * current version code.
  */
 class RegistrationRunnable implements Runnable {
-    final AlertManager outer;
+    final AlertManager manager;
 
-    RegistrationRunnable(AlertManager outer) {
-        this.outer = outer;
+    RegistrationRunnable(AlertManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void run() {
         // On failure registrationId stays null, so the next getRegistrationId call tries again.
         try {
-            if (this.outer.gcm == null) {
-                this.outer.gcm = GoogleCloudMessaging.getInstance(this.outer.context);
+            if (this.manager.gcm == null) {
+                this.manager.gcm = GoogleCloudMessaging.getInstance(this.manager.context);
             }
 
-            this.outer.registrationId = this.outer.gcm.register("YOUR_GCM_SENDER_ID");
-            this.outer.storeRegistrationId(this.outer.registrationId);
+            this.manager.registrationId = this.manager.gcm.register("YOUR_GCM_SENDER_ID");
+            this.manager.storeRegistrationId(this.manager.registrationId);
         } catch (IOException ex) {
             // Registration failures are ignored
         }

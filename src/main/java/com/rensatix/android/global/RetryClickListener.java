@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Retry: clears loadStarted, then starts a new load for the same agency.
  */
 class RetryClickListener implements DialogInterface.OnClickListener {
-    final SplashLoadTask outer;
+    final SplashLoadTask loader;
 
-    RetryClickListener(SplashLoadTask outer) {
-        this.outer = outer;
+    RetryClickListener(SplashLoadTask loader) {
+        this.loader = loader;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.outer.activity.loadStarted = false;
-        this.outer.activity.startLoading();
+        this.loader.activity.loadStarted = false;
+        this.loader.activity.startLoading();
     }
 }

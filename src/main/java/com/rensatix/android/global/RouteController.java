@@ -37,12 +37,12 @@ class RouteController implements AlertListener, StopSelectionListener {
 	final MapActivity activity;
 	private final ListView routeList;
 	private final ArrayList stopMarkers;
-	private final ArrayList routeNotifications;
+	private final ArrayList arrivalMarkers;
 	private final ArrayList polylines;
-	final ArrayList notificationStops;
+	final ArrayList savedAlerts;
     private final LocationClientCallbacks locationCallbacks;
 	
-	final AlertManager busUpdater;
+	final AlertManager alertManager;
 	
 	private final Object routeLock;
 	private final Object timerLock;
@@ -61,7 +61,7 @@ class RouteController implements AlertListener, StopSelectionListener {
     final LocationClient locationClient;
 	
 	final ArrayList nearestStops;
-	final ArrayList activeRouteIds;
+	final ArrayList agencyList;
 	
 	Route selectedRoute;
 	
@@ -70,20 +70,20 @@ class RouteController implements AlertListener, StopSelectionListener {
 		this.routeLock = new Object();
 		this.timerLock = new Object();
 		this.initialized = false;
-		this.busUpdater = new AlertManager(activity, data.getId());
-		this.busUpdater.addListener(this);
+		this.alertManager = new AlertManager(activity, data.getId());
+		this.alertManager.addListener(this);
 		this.locationCallbacks = new LocationClientCallbacks(this);
         this.locationClient = new LocationClient(activity, locationCallbacks, locationCallbacks);
 		
 		this.stopMarkers = new ArrayList();
-		this.routeNotifications = new ArrayList();
-		this.notificationStops = new ArrayList();
+		this.arrivalMarkers = new ArrayList();
+		this.savedAlerts = new ArrayList();
 		this.nearestStops = new ArrayList();
-		this.activeRouteIds = new ArrayList();
+		this.agencyList = new ArrayList();
 		
 		this.polylines = new ArrayList();
 		this.routeList = (ListView) activity.findViewById(R.id.route_list);
-		// Must come after the lists are created, because the adapters read notificationStops and
+		// Must come after the lists are created, because the adapters read savedAlerts and
 		// nearestStops.
 		setUpLists();
 		
@@ -93,7 +93,7 @@ class RouteController implements AlertListener, StopSelectionListener {
 	}
 	
 	// -1 if not found, otherwise index
-	private int indexOfRoute(Vehicle arrival, ArrayList collection) {
+	private int indexOfArrival(Vehicle arrival, ArrayList collection) {
 		int index = -1;
 		for ( int i = 0; i < collection.size(); i++ ) {
 			// Matching relies on Vehicle.equals, so an arrival that compares equal updates its
@@ -215,9 +215,9 @@ class RouteController implements AlertListener, StopSelectionListener {
     	if ( selectedRoute != null ) {
 	    	boolean found = false;
 	    	
-	    	synchronized ( routeNotifications ) {
-		    	for ( Object anOrder : routeNotifications ) {
-                    ArrivalMarker notification = (ArrivalMarker) anOrder;
+	    	synchronized ( arrivalMarkers ) {
+		    	for ( Object anArrival : arrivalMarkers ) {
+                    ArrivalMarker notification = (ArrivalMarker) anArrival;
 		    		if ( notification.getArrival().getRouteId() == selectedRoute.getId() ) {
 		    			notification.show();
 		    			found = true;
@@ -258,17 +258,17 @@ class RouteController implements AlertListener, StopSelectionListener {
 		    	stale = true;
 		    	busesLoaded = false;
 		    	
-		    	synchronized ( routeNotifications ) {
-			    	for ( Object anOrder : routeNotifications ) {
-                        ((ArrivalMarker) anOrder).removeMarker();
+		    	synchronized ( arrivalMarkers ) {
+			    	for ( Object anArrival : arrivalMarkers ) {
+                        ((ArrivalMarker) anArrival).removeMarker();
 			    	}
 			    	
-			    	routeNotifications.clear();
+			    	arrivalMarkers.clear();
 		    	}
 		    	
 		    	synchronized ( stopMarkers ) {
-			    	for ( Object anOrder : stopMarkers ) {
-			    		((StopClusterItem) anOrder).refreshSnippet();
+			    	for ( Object aStopMarker : stopMarkers ) {
+			    		((StopClusterItem) aStopMarker).refreshSnippet();
 			    	}
 			    	
 			    	// Refresh the info window if shown
@@ -276,9 +276,9 @@ class RouteController implements AlertListener, StopSelectionListener {
 			    		Marker marker = (Marker) aMarker;
 			    		
 			    		if ( marker.isInfoWindowShown() ) {
-			    			// The snippet comes from currentLocation's marker. Hiding and
+			    			// The snippet comes from currentStop's marker. Hiding and
 			    			// reshowing the window is what redraws it with the new text.
-			    			marker.setSnippet(activity.currentLocation.getMarker().getSnippet());
+			    			marker.setSnippet(activity.currentStop.getMarker().getSnippet());
 			    			marker.hideInfoWindow();
 			    			marker.showInfoWindow();
 			    		}
@@ -306,13 +306,13 @@ class RouteController implements AlertListener, StopSelectionListener {
 
     /**
      * Alerts whose stop is not found in agencyInfo are skipped, so the result can be shorter than
-     * notificationStops.
+     * savedAlerts.
      */
     private List collectNotificationStops() {
         List stops = new ArrayList();
 
-        for ( Object anOrder : notificationStops ) {
-            Alert alert = (Alert) anOrder;
+        for ( Object anAlert : savedAlerts ) {
+            Alert alert = (Alert) anAlert;
             Stop next = activity.agencyInfo.findStop(alert.stopId, alert.routeId);
 
             if ( next != null ) {
@@ -331,8 +331,8 @@ class RouteController implements AlertListener, StopSelectionListener {
 	public void onDataChanged() {
 		synchronized ( stopMarkers ) {
     		// This ensures the stopMarkers and infoWindow are updated to reflect new duration
-			for ( Object anOrder : stopMarkers ) {
-				((StopClusterItem) anOrder).refreshSnippet();
+			for ( Object aStopMarker : stopMarkers ) {
+				((StopClusterItem) aStopMarker).refreshSnippet();
 			}
 			
 			
@@ -341,7 +341,7 @@ class RouteController implements AlertListener, StopSelectionListener {
 				Marker marker = (Marker) aMarker;
 	    		
 	    		if ( marker.isInfoWindowShown() ) {
-	    			marker.setSnippet(activity.currentLocation.getMarker().getSnippet());
+	    			marker.setSnippet(activity.currentStop.getMarker().getSnippet());
 	    			marker.hideInfoWindow();
 	    			marker.showInfoWindow();
 	    		}
@@ -426,23 +426,23 @@ class RouteController implements AlertListener, StopSelectionListener {
 				
 				polylines.add(activity.googleMap.addPolyline(options));
 				
-				for ( Object anOrder : line ) {
-					builder.include((LatLng) anOrder);
+				for ( Object aPoint : line ) {
+					builder.include((LatLng) aPoint);
 				}
 			}
 		}
 		
         synchronized ( stopMarkers ) {
-        	for ( Object anOrder : stopMarkers ) {
-				((StopClusterItem) anOrder).removeMarker();
+        	for ( Object aStopMarker : stopMarkers ) {
+				((StopClusterItem) aStopMarker).removeMarker();
 			}
 			
 			stopMarkers.clear();
             activity.clusterManager.clearItems();
 
 			// Add the positions to the map
-			for ( Object anOrder : route.getStops() ) {
-				Stop aStop = (Stop) anOrder;
+			for ( Object aRouteStop : route.getStops() ) {
+				Stop aStop = (Stop) aRouteStop;
 				StopClusterItem stopMarker = new StopClusterItem(aStop, activity.googleMap);
 				// The item's own marker starts hidden; stops are drawn through the cluster manager
 				// after cluster().
@@ -478,7 +478,7 @@ class RouteController implements AlertListener, StopSelectionListener {
 				
 				if ( aMarker.getStop().equals(stop) ) {
 					aMarker.getStop().refreshEtas();
-					activity.currentLocation = aMarker;
+					activity.currentStop = aMarker;
 					
 					// Zoom
 			    	float zoom = activity.googleMap.getCameraPosition().zoom;
@@ -515,31 +515,31 @@ class RouteController implements AlertListener, StopSelectionListener {
 	}
 
 	/**
-	 * Uses currentLocation's stop, not the passed marker; nothing happens when no stop is current.
+	 * Uses currentStop's stop, not the passed marker; nothing happens when no stop is current.
 	 */
 	public void showMarkerInfo(Marker marker) {
-		if ( activity.currentLocation != null ) {
-			activity.dialogs.showNotificationSetup(activity.currentLocation.getStop(), activity.agencyInfo, busUpdater, false);
+		if ( activity.currentStop != null ) {
+			activity.dialogs.showNotificationSetup(activity.currentStop.getStop(), activity.agencyInfo, alertManager, false);
 		}
 	}
 	
 	@Override
-	public void onStopsLoaded(List results) {
+	public void onVehiclesLoaded(List results) {
 		// A null or empty result keeps the existing markers and does not count as a successful
 		// update.
 		if ( results != null && results.size() >= 1 ) {
-			synchronized ( routeNotifications ) {
+			synchronized ( arrivalMarkers ) {
 				// Iterates backward so remove(i) does not shift entries not yet visited.
-				for ( int i = routeNotifications.size() -1; i >= 0; i-- ) {
-					if ( !results.contains(((ArrivalMarker) routeNotifications.get(i)).getArrival()) ) {
-						((ArrivalMarker) routeNotifications.get(i)).removeMarker();
-						routeNotifications.remove(i);
+				for ( int i = arrivalMarkers.size() -1; i >= 0; i-- ) {
+					if ( !results.contains(((ArrivalMarker) arrivalMarkers.get(i)).getArrival()) ) {
+						((ArrivalMarker) arrivalMarkers.get(i)).removeMarker();
+						arrivalMarkers.remove(i);
 					}
 				}
 				
 				// Add new markers
-				for ( Object anOrder : results ) {
-					Vehicle arrival = (Vehicle) anOrder;
+				for ( Object aVehicle : results ) {
+					Vehicle arrival = (Vehicle) aVehicle;
 					
 					Route route = activity.agencyInfo.findRoute(arrival.getRouteId());
 					// Arrivals on routes missing from agencyInfo still get a marker with this
@@ -555,12 +555,12 @@ class RouteController implements AlertListener, StopSelectionListener {
 						calculatingEta = route.isEtaCalculated();
 					}
 					
-					int index = indexOfRoute(arrival, routeNotifications);
+					int index = indexOfArrival(arrival, arrivalMarkers);
 					
 					if ( index != -1 ) {
-						((ArrivalMarker) routeNotifications.get(index)).updateArrival(arrival, routeLabel, calculatingEta);
+						((ArrivalMarker) arrivalMarkers.get(index)).updateArrival(arrival, routeLabel, calculatingEta);
 					} else {
-						routeNotifications.add(new ArrivalMarker(arrival, activity.googleMap, routeLabel, calculatingEta));
+						arrivalMarkers.add(new ArrivalMarker(arrival, activity.googleMap, routeLabel, calculatingEta));
 					}
 				}
 			}
@@ -585,7 +585,7 @@ class RouteController implements AlertListener, StopSelectionListener {
 	}
 
 	@Override
-	public void onSelectionCleared() {
+	public void onNoVehicles() {
 		// Counts as loaded, so the no-active-buses toast is shown once until the route changes.
 		busesLoaded = true;
 		
@@ -597,17 +597,17 @@ class RouteController implements AlertListener, StopSelectionListener {
 	}
 
 	@Override
-	public void onStatusChanged(ResultCode code) {
+	public void onVehicleLoadFailed(ResultCode code) {
 		showLoadError();
 	}
 
 	@Override
-	public void onArrivalsLoaded(List routeIds) {
-		// Replaces the contents rather than the list, so holders of activeRouteIds see the update.
-		synchronized ( activeRouteIds ) {
-			activeRouteIds.clear();
+	public void onAgenciesLoaded(List agencies) {
+		// Replaces the contents rather than the list, so holders of agencyList see the update.
+		synchronized ( agencyList ) {
+			agencyList.clear();
 			
-			activeRouteIds.addAll(routeIds);
+			agencyList.addAll(agencies);
 		}
 	}
     
@@ -637,17 +637,17 @@ class RouteController implements AlertListener, StopSelectionListener {
 
 	@Override
 	public void onAlertsLoaded(List savedNotifications) {
-		synchronized ( notificationStops ) {
-        	notificationStops.clear();
-        	notificationStops.addAll(savedNotifications);
+		synchronized ( savedAlerts ) {
+        	savedAlerts.clear();
+        	savedAlerts.addAll(savedNotifications);
         }
 
-        // Visibility below follows notificationStops, so alerts with unknown stops still hide the
+        // Visibility below follows savedAlerts, so alerts with unknown stops still hide the
         // empty message.
         notificationAdapter.replaceGroups(collectNotificationStops());
 
         notificationEmptyView.setVisibility(
-                notificationStops.isEmpty() ? View.VISIBLE : View.GONE
+                savedAlerts.isEmpty() ? View.VISIBLE : View.GONE
         );
 	}
 	

@@ -4,15 +4,15 @@ package com.rensatix.android.global;
  * Runnable that opens the activity's drawer for the owning FirstRunTask.
  */
 class ShowLoadingTask implements Runnable {
-	final FirstRunTask outer;
+	final FirstRunTask task;
 
-	ShowLoadingTask(FirstRunTask obj) {
-		outer = obj;
+	ShowLoadingTask(FirstRunTask task) {
+		this.task = task;
 
 	}
 
 	public void run() {
-		outer.activity.openDrawer(true);
+		task.activity.openDrawer(true);
 	}
 
 }

@@ -6,14 +6,14 @@ import com.github.amlcurran.showcaseview.targets.PointProvider;
  * One showcase step: target, title, text and an optional callback (null for none).
  */
 class ShowcaseItem {
-    final ShowcaseSequence outer;
+    final ShowcaseSequence sequence;
     public final PointProvider target;
     public final String title;
     public final String text;
     public final Runnable callback;
 
-    ShowcaseItem(ShowcaseSequence outer, PointProvider target, String title, String text, Runnable callback) {
-        this.outer = outer;
+    ShowcaseItem(ShowcaseSequence sequence, PointProvider target, String title, String text, Runnable callback) {
+        this.sequence = sequence;
         this.target = target;
         this.title = title;
         this.text = text;

@@ -4,11 +4,11 @@ import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 class ShowcaseListener implements OnShowcaseEventListener {
-    final ShowcaseSequence outer;
+    final ShowcaseSequence sequence;
     final ShowcaseItem item;
 
-    ShowcaseListener(ShowcaseSequence outer, ShowcaseItem item) {
-        this.outer = outer;
+    ShowcaseListener(ShowcaseSequence sequence, ShowcaseItem item) {
+        this.sequence = sequence;
         this.item = item;
     }
 
@@ -17,7 +17,7 @@ class ShowcaseListener implements OnShowcaseEventListener {
      */
     @Override
     public void onShowcaseViewHide(ShowcaseView showcaseView) {
-        this.outer.show();
+        this.sequence.show();
     }
 
     @Override

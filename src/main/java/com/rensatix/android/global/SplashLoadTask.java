@@ -125,7 +125,7 @@ class SplashLoadTask extends AsyncTask<Void, Void, LoadResult> {
             }
 
             // Both must be set before MapActivity starts.
-            ColorUtils.setHostCallbacks(result.agency);
+            ColorUtils.setSavedAgency(result.agency);
             ColorUtils.setThemeResId(result.theme);
 
             Intent mapIntent = new Intent(this.activity, MapActivity.class);

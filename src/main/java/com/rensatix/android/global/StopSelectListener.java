@@ -19,7 +19,7 @@ class StopSelectListener implements DialogInterface.OnClickListener {
         // Rebuilds the list from the same cluster, relying on the same item order as the dialog
         // rows.
         StopClusterItem currentStop = new ArrayList<StopClusterItem>(parent.activity.selectedCluster.getItems()).get(position);
-        parent.activity.currentLocation = currentStop;
+        parent.activity.currentStop = currentStop;
 
         // Loads with the currently selected route, not the stop's own route.
         parent.activity.agencyInfo.loadStops(currentStop.getStop().getId(), parent.activity.agencyInfo.getSelectedRoute().getId());

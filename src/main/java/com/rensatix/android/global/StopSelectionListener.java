@@ -16,16 +16,16 @@ public interface StopSelectionListener {
 	void onLoadFailed(ResultCode code);
 	
 	/** Vehicles could not be loaded. */
-	void onStatusChanged(ResultCode code);
+	void onVehicleLoadFailed(ResultCode code);
 	
 	/** The agency list was loaded. */
-	void onArrivalsLoaded(List agencies);
+	void onAgenciesLoaded(List agencies);
 	
 	/** The vehicles of the selected route were loaded. */
-	void onStopsLoaded(List vehicles);
+	void onVehiclesLoaded(List vehicles);
 	
 	/** The selected route has no vehicles. */
-	void onSelectionCleared();
+	void onNoVehicles();
 	
 	/** A route was selected. */
 	void onRouteSelected(Route route, int index);

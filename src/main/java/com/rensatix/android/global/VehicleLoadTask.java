@@ -85,15 +85,15 @@ class VehicleLoadTask extends AsyncTask<Void, Void, ResultCode> {
             for (final StopSelectionListener listener : AgencyInfo.listeners) {
 
                 if (result == ResultCode.NONE) {
-                    listener.onStopsLoaded(buses);
+                    listener.onVehiclesLoaded(buses);
                 } else if (result == ResultCode.NO_BUSES) {
-                    listener.onSelectionCleared();
+                    listener.onNoVehicles();
 
                 } else if (result == ResultCode.LOCKED) {
                     // do nothing
                 } else {
-                    // TIMEOUT, IO and FORMAT are reported as a status change.
-                    listener.onStatusChanged(result);
+                    // TIMEOUT, IO and FORMAT are reported as a failed load.
+                    listener.onVehicleLoadFailed(result);
                 }
             }
         }

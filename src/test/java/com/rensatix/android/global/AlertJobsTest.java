@@ -51,9 +51,9 @@ public class AlertJobsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Create Notification", shadowOf(dialog).getTitle());
 		AppHarness.click(dialog, DialogInterface.BUTTON_POSITIVE);
-		AppHarness.settleUntil(() -> map.routeLoader.notificationStops.size() == 1, 8000);
+		AppHarness.settleUntil(() -> map.routeController.savedAlerts.size() == 1, 8000);
 		assertTrue(ShadowToast.showedToast("Notification Created"));
-		Alert alert = (Alert) map.routeLoader.notificationStops.get(0);
+		Alert alert = (Alert) map.routeController.savedAlerts.get(0);
 		assertEquals(101, alert.stopId);
 		assertEquals(1, alert.routeId);
 		assertEquals(5, alert.minutesBefore);
@@ -70,13 +70,13 @@ public class AlertJobsTest {
 	@Test
 	public void savedNotificationsListCancelsAndShowsStops() {
 		MapActivity map = launchRegistered();
-		RouteController controller = map.routeLoader;
+		RouteController controller = map.routeController;
 		View empty = map.findViewById(R.id.no_notifications_message);
 		assertEquals(View.VISIBLE, empty.getVisibility());
-		controller.busUpdater.createAlert(map.agencyInfo.findStop(102, 1), 3, true);
-		AppHarness.settleUntil(() -> controller.notificationStops.size() == 1, 8000);
-		controller.busUpdater.createAlert(map.agencyInfo.findStop(106, 2), 3, true);
-		AppHarness.settleUntil(() -> controller.notificationStops.size() == 2, 8000);
+		controller.alertManager.createAlert(map.agencyInfo.findStop(102, 1), 3, true);
+		AppHarness.settleUntil(() -> controller.savedAlerts.size() == 1, 8000);
+		controller.alertManager.createAlert(map.agencyInfo.findStop(106, 2), 3, true);
+		AppHarness.settleUntil(() -> controller.savedAlerts.size() == 2, 8000);
 		assertEquals(View.GONE, empty.getVisibility());
 
 		ListView list = map.findViewById(R.id.notification_list);
@@ -90,20 +90,20 @@ public class AlertJobsTest {
 				+ "Notification set for 3 minutes before arrival\\."));
 		AppHarness.click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, controller.selectedRoute.getId());
-		assertEquals(106, map.currentLocation.getStop().getId());
+		assertEquals(106, map.currentStop.getStop().getId());
 
 		dialog = tap(list, 106);
 		AppHarness.click(dialog, DialogInterface.BUTTON_NEUTRAL);
 		assertFalse(dialog.isShowing());
 
 		AlertDialog cancel = tap(list, 102);
-		assertTrue(controller.busUpdater.sendDeleteAlert(alertFor(controller, 102)));
+		assertTrue(controller.alertManager.sendDeleteAlert(alertFor(controller, 102)));
 		AppHarness.click(cancel, DialogInterface.BUTTON_NEGATIVE);
 		AppHarness.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != cancel, 8000);
 		assertEquals("Unable to Cancel Notification", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
 		AppHarness.click(tap(list, 106), DialogInterface.BUTTON_NEGATIVE);
-		AppHarness.settleUntil(() -> controller.notificationStops.isEmpty(), 8000);
+		AppHarness.settleUntil(() -> controller.savedAlerts.isEmpty(), 8000);
 		assertTrue(ShadowToast.showedToast("Notification Canceled"));
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals(0, list.getAdapter().getCount());
@@ -139,10 +139,10 @@ public class AlertJobsTest {
 		assertEquals(View.GONE, message.getVisibility());
 
 		list.performItemClick(null, 2, list.getAdapter().getItemId(2));
-		assertEquals("10 Airport Express", map.routeLoader.selectedRoute.getLongName());
-		assertEquals(108, map.currentLocation.getStop().getId());
+		assertEquals("10 Airport Express", map.routeController.selectedRoute.getLongName());
+		assertEquals(108, map.currentStop.getStop().getId());
 
-		LocationClientCallbacks playServices = new LocationClientCallbacks(map.routeLoader);
+		LocationClientCallbacks playServices = new LocationClientCallbacks(map.routeController);
 		playServices.onDisconnected();
 		assertEquals(map.getString(R.string.play_services_disconnected_title), title.getText().toString());
 		playServices.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING, null));
@@ -159,8 +159,8 @@ public class AlertJobsTest {
 		assertEquals("Arriving soon", audible.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(Uri.parse("android.resource://com.rensatix.android.global/raw/honkhonk"), audible.sound);
 		MapActivity map = (MapActivity) AppHarness.follow(AppHarness.start(shadowOf(audible.contentIntent).getSavedIntent()));
-		assertEquals(2, map.routeLoader.selectedRoute.getId());
-		assertEquals(106, map.currentLocation.getStop().getId());
+		assertEquals(2, map.routeController.selectedRoute.getId());
+		assertEquals(106, map.currentStop.getStop().getId());
 
 		Notification silent = push("201", "21", "2", "0");
 		assertNull(silent.sound);
@@ -185,7 +185,7 @@ public class AlertJobsTest {
 	/** Launches agency 1, waits for the GCM registration and deletes the alerts earlier tests left. */
 	private static MapActivity launchRegistered() {
 		MapActivity map = AppHarness.launchMap(1);
-		AlertManager alerts = map.routeLoader.busUpdater;
+		AlertManager alerts = map.routeController.alertManager;
 		AppHarness.settleUntil(() -> alerts.registrationId != null, 8000);
 		for (Alert alert : alerts.fetchAlerts()) {
 			alerts.sendDeleteAlert(alert);
@@ -224,7 +224,7 @@ public class AlertJobsTest {
 	}
 
 	private static Alert alertFor(RouteController controller, int stopId) {
-		for (Object alert : controller.notificationStops) {
+		for (Object alert : controller.savedAlerts) {
 			if (((Alert) alert).stopId == stopId) {
 				return (Alert) alert;
 			}

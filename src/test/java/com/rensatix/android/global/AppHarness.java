@@ -160,8 +160,8 @@ class AppHarness {
 	}
 
 	private static void pause(MapActivity map) {
-		if (maps.remove(map) && map.routeLoader != null) {
-			map.routeLoader.pause();
+		if (maps.remove(map) && map.routeController != null) {
+			map.routeController.pause();
 		}
 	}
 

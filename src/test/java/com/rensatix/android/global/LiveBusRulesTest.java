@@ -54,17 +54,17 @@ public class LiveBusRulesTest {
 	@Test
 	public void loadErrorWaitsThirtySecondsAndShowsOneDialogUntilDismissed() throws Exception {
 		MapActivity map = AppHarness.launchMap(-1);
-		RouteController controller = map.routeLoader;
+		RouteController controller = map.routeController;
 		AppHarness.settleUntil(() -> buses(map) >= 2, 4000);
 		controller.pause();
 		controller.onDataChanged();
 		idle(30000);
-		controller.onStatusChanged(ResultCode.IO);
+		controller.onVehicleLoadFailed(ResultCode.IO);
 		assertEquals(0, MapJobsTest.errorDialogs().size());
 		assertEquals(2, buses(map));
 
 		idle(1);
-		controller.onStatusChanged(ResultCode.IO);
+		controller.onVehicleLoadFailed(ResultCode.IO);
 		controller.onLoadFailed(ResultCode.FORMAT);
 		assertEquals(1, MapJobsTest.errorDialogs().size());
 		assertEquals(0, buses(map));
@@ -73,12 +73,12 @@ public class LiveBusRulesTest {
 		idle(0);
 		controller.onDataChanged();
 		idle(30001);
-		controller.onStatusChanged(ResultCode.TIMEOUT);
+		controller.onVehicleLoadFailed(ResultCode.TIMEOUT);
 		assertEquals(2, MapJobsTest.errorDialogs().size());
 
 		controller.onDataChanged();
 		idle(30001);
-		controller.onStatusChanged(ResultCode.IO);
+		controller.onVehicleLoadFailed(ResultCode.IO);
 		assertEquals(2, MapJobsTest.errorDialogs().size());
 	}
 
@@ -95,20 +95,20 @@ public class LiveBusRulesTest {
 		VehicleLoadTask task = new VehicleLoadTask(info);
 		assertEquals(ResultCode.NONE, task.fetchVehicles());
 		task.deliverResult(ResultCode.NONE);
-		assertEquals(Arrays.asList("onStopsLoaded[null]"), calls);
+		assertEquals(Arrays.asList("onVehiclesLoaded[null]"), calls);
 
 		calls.clear();
 		info.selectedRoute = info.findRoute(1);
 		assertEquals(ResultCode.NONE, task.fetchVehicles());
 		task.deliverResult(ResultCode.NONE);
 		assertEquals(1, calls.size());
-		assertTrue(calls.get(0), calls.get(0).matches("onStopsLoaded\\[\\[.+, .+\\]\\]"));
+		assertTrue(calls.get(0), calls.get(0).matches("onVehiclesLoaded\\[\\[.+, .+\\]\\]"));
 
 		calls.clear();
 		info.selectedRoute = info.findRoute(3);
 		assertEquals(ResultCode.NO_BUSES, task.fetchVehicles());
 		task.deliverResult(ResultCode.NO_BUSES);
-		assertEquals(Arrays.asList("onSelectionCleared"), calls);
+		assertEquals(Arrays.asList("onNoVehicles"), calls);
 
 		calls.clear();
 		info.stopsLock.lock();
@@ -140,7 +140,7 @@ public class LiveBusRulesTest {
 		}
 		task.deliverResult(ResultCode.IO);
 		task.deliverResult(ResultCode.FORMAT);
-		assertEquals(Arrays.asList("onLoadFailed[FORMAT]", "onStatusChanged[IO]", "onStatusChanged[FORMAT]"), calls);
+		assertEquals(Arrays.asList("onLoadFailed[FORMAT]", "onVehicleLoadFailed[IO]", "onVehicleLoadFailed[FORMAT]"), calls);
 		assertFalse(info.stopsLock.isLocked());
 	}
 }

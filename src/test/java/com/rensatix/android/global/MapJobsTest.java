@@ -85,7 +85,7 @@ public class MapJobsTest {
 
 	/** Runs what the refresh timer runs every 5 s. */
 	private void tick() {
-		new BusRefreshTask(map.routeLoader).run();
+		new BusRefreshTask(map.routeController).run();
 		AppHarness.settle(200);
 	}
 
@@ -195,7 +195,7 @@ public class MapJobsTest {
 		map.googleMap.clickMarker(center);
 		assertTrue(AppHarness.settleUntil(() -> center.getSnippet().matches("Next Bus: (<1 minute|\\d+ minutes?)\nFollowing Bus: (\\d+ minutes?|1 hour, \\d+ minutes?)"), 3000));
 		assertTrue(center.isInfoWindowShown());
-		assertSame(stop, map.currentLocation.getStop());
+		assertSame(stop, map.currentStop.getStop());
 
 		chooseRoute(1);
 		map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(map.googleMap.getCameraPosition().target, 10));
@@ -210,7 +210,7 @@ public class MapJobsTest {
 		ListView items = dialog.getListView();
 		assertEquals("Library", items.getAdapter().getItem(2).toString());
 		items.performItemClick(null, 2, 2);
-		assertTrue(AppHarness.settleUntil(() -> map.currentLocation != null && map.currentLocation.getStop().getId() == 107, 2000));
+		assertTrue(AppHarness.settleUntil(() -> map.currentStop != null && map.currentStop.getStop().getId() == 107, 2000));
 		assertTrue(AppHarness.settleUntil(() -> titles(stopMarkers()).contains("Library") && stopMarkers().get(titles(stopMarkers()).indexOf("Library")).isInfoWindowShown(), 4000));
 	}
 

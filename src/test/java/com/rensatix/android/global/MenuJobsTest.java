@@ -68,7 +68,7 @@ public class MenuJobsTest {
 			}
 		}
 		AppHarness.settle(100);
-		assertEquals(name, map.routeLoader.selectedRoute.getLongName());
+		assertEquals(name, map.routeController.selectedRoute.getLongName());
 	}
 
 	private static String schedule(MapActivity map, String route) {

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog button that selects the alert's stop on the alert's route.
  */
-class ViewOnMapClickListener2 implements DialogInterface.OnClickListener {
+class ViewAlertOnMapClickListener implements DialogInterface.OnClickListener {
     final NotificationItemClickListener clickListener;
     final Alert notification;
 
-    ViewOnMapClickListener2(NotificationItemClickListener outer, Alert notification) {
-        this.clickListener = outer;
+    ViewAlertOnMapClickListener(NotificationItemClickListener clickListener, Alert notification) {
+        this.clickListener = clickListener;
         this.notification = notification;
     }
 

@@ -3,7 +3,7 @@ package com.rensatix.android.global;
 /**
  * Ordinals follow the declared order, so reordering changes ordinal() values.
  */
-enum ExportFormat {
+enum ScheduleFormat {
 	PDF,
 	IMAGE,
 	WEB_PAGE
