@@ -102,8 +102,6 @@ public class AgencyInfo {
 	 * @throws IOException If the data could be neither downloaded nor read from the cache.
 	 */
 	public static String loadAgencyJson(Context context, int agencyId) throws IOException {
-		String value;
-		
 		// initialize storage
 		AgencyCache cache = new AgencyCache(context, agencyId);
 		ArrayList<NameValuePair> args = new ArrayList<NameValuePair>();
@@ -111,9 +109,7 @@ public class AgencyInfo {
 		// The data is cached per agency ID as "agency.json" and is requested from the
 		// "agency"/"data" API with an agencyID parameter.
 		File file = cache.fetchCachedFile(ColorUtils.buildApiUrl("agency", "data", args), "agency.json");
-		value = DownloadUtils.readFile(file);
-		
-		return value;
+		return DownloadUtils.readFile(file);
 	}
 	
 	/** Notifies all listeners of a load result. */
@@ -122,11 +118,11 @@ public class AgencyInfo {
 		// onDataChanged, LOCKED notifies no one, and every other code calls onLoadFailed.
 		synchronized (listeners) {
 			if (result == ResultCode.NONE) {
-				for (StopSelectionListener l : (List<StopSelectionListener>) listeners) {
+				for (StopSelectionListener l : listeners) {
 					l.onDataChanged();
 				}
 			} else if (result != ResultCode.LOCKED) {
-				for (StopSelectionListener l : (List<StopSelectionListener>) listeners) {
+				for (StopSelectionListener l : listeners) {
 					l.onLoadFailed(result);
 				}
 			}
@@ -168,7 +164,7 @@ public class AgencyInfo {
 	 * @param routeId The ID number of the route to refresh.
 	 */
 	public void refreshRoute(int routeId) {
-		TaskRunner.executeAsync(new LoadStopTask(this, routeId), new Void[] { });
+		TaskRunner.executeAsync(new LoadStopTask(this, routeId));
 	}
 	
 	/**
@@ -177,7 +173,7 @@ public class AgencyInfo {
 	 * @param routeId The ID of the route the stop belongs to.
 	 */
 	public void loadStops(int stopId, int routeId) {
-		TaskRunner.executeAsync(new UpdateSelectionTask(this, routeId, stopId), new Void[] { });
+		TaskRunner.executeAsync(new UpdateSelectionTask(this, routeId, stopId));
 	}
 	
 	/** Add a notification receiver. */
@@ -220,7 +216,7 @@ public class AgencyInfo {
 	
 	/** Refresh all vehicle data. */
 	public void refreshAgency() {
-		TaskRunner.executeAsync(new VehicleLoadTask(this), new Void[] { });
+		TaskRunner.executeAsync(new VehicleLoadTask(this));
 	}
 	
 	/**
@@ -263,7 +259,7 @@ public class AgencyInfo {
 	
 	/** Refresh all agency data asynchronously. */
 	public void refreshAll() {
-		TaskRunner.executeAsync(new LoadAgenciesTask(this), new Void[] { });
+		TaskRunner.executeAsync(new LoadAgenciesTask(this));
 	}
 	
 	/** Returns the currently selected route. */

@@ -162,11 +162,11 @@ public class AlertManager {
 
     public void loadAlerts() {
         // Runs asynchronously. Results reach the listeners, not the caller.
-        TaskRunner.executeAsync(new LoadAlertsTask(this), new Void[0]);
+        TaskRunner.executeAsync(new LoadAlertsTask(this));
     }
 
     public void createAlert(Stop stop, int warningTime, boolean firstBus) {
-        TaskRunner.executeAsync(new CreateAlertTask(this, stop, warningTime, firstBus), new Void[0]);
+        TaskRunner.executeAsync(new CreateAlertTask(this, stop, warningTime, firstBus));
     }
 
     public void addListener(AlertListener listener) {
@@ -174,7 +174,7 @@ public class AlertManager {
     }
 
     public void deleteAlert(Alert alert) {
-        TaskRunner.executeAsync(new DeleteAlertTask(this, alert), new Void[0]);
+        TaskRunner.executeAsync(new DeleteAlertTask(this, alert));
     }
 
     /**

@@ -105,7 +105,6 @@ public class MapActivity extends ActionBarActivity {
 		// back stack, so the new agency load replaces it.
 		overridePendingTransition(0, 0);
 		finish(); 
-		return;
 	}
 	
 	/**
@@ -211,7 +210,7 @@ public class MapActivity extends ActionBarActivity {
 			default:
 				// download and display the schedule image
 				ProgressDialog downloadProgress = dialogs.showScheduleProgress();
-				TaskRunner.executeAsync(new ScheduleLoadTask(this, url, downloadProgress, route), new Void[] { });
+				TaskRunner.executeAsync(new ScheduleLoadTask(this, url, downloadProgress, route));
 				break;
 			}
 		}
@@ -231,8 +230,8 @@ public class MapActivity extends ActionBarActivity {
 	private void startHoneycombTask() {
 		// For any SDK level exactly one of FirstRunTask and DeprecationCheckTask runs. This one is
 		// started from onCreateOptionsMenu, so it runs each time the menu is created.
-		if (Build.VERSION.SDK_INT >= 11) {
-			TaskRunner.executeAsync(new FirstRunTask(this), new Void[] { });
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			TaskRunner.executeAsync(new FirstRunTask(this));
 		}
 	}
 	
@@ -241,8 +240,8 @@ public class MapActivity extends ActionBarActivity {
 	 */
 	private void startLegacyTask() {
 		// This counterpart runs only below API 11 and is started from onCreate.
-		if (Build.VERSION.SDK_INT < 11) {
-			TaskRunner.executeAsync(new DeprecationCheckTask(this), new Void[]{ });
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+			TaskRunner.executeAsync(new DeprecationCheckTask(this));
 		}
 	}
 	
@@ -357,7 +356,7 @@ public class MapActivity extends ActionBarActivity {
 			actionBar.setBackgroundDrawable(new ColorDrawable(agency.getPrimaryColor()));
 			// The split action bar background is set on the native bar only from API 11, where
 			// getActionBar exists.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				ActionBar nativeBar = this.getActionBar();
 				if (nativeBar != null) {
 					nativeBar.setSplitBackgroundDrawable(new ColorDrawable(agency.getSecondaryColor()));

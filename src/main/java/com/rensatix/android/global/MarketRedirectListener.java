@@ -33,12 +33,12 @@ class MarketRedirectListener implements DialogInterface.OnClickListener {
         try {
             // Tries the market: scheme first and needs an app that handles it; if none exists,
             // startActivity throws ActivityNotFoundException.
-            owner.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            owner.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
             if (fallbackUrl != null) {
                 try {
                     // Any failure opening the fallback is swallowed, so the click never throws.
-                    owner.context.startActivity(new Intent("android.intent.action.VIEW",
+                    owner.context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(fallbackUrl.toString())));
                 } catch (Exception ignored) {}
             }

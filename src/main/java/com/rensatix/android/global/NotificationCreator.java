@@ -39,7 +39,7 @@ class NotificationCreator {
         final RadioButton bus2Button = (RadioButton) layout.findViewById(R.id.secondBusButton);
 
         // API 11 is the first level with NumberPicker.
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // below API 11, force the text to white and use plus/minus buttons instead of a NumberPicker
             bus1Button.setTextColor(Color.WHITE);
             bus2Button.setTextColor(Color.WHITE);

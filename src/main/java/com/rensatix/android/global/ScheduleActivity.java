@@ -55,21 +55,19 @@ public class ScheduleActivity extends ActionBarActivity {
 		
 		// initialize the web view
 		WebView webView = (WebView) this.findViewById(R.id.scheduleWebView);
-		webSchedule: {
-			WebSettings webSettings = webView.getSettings();
-			// Pinch zoom is enabled.
-			webSettings.setBuiltInZoomControls(true);
-			
-			// The on-screen zoom buttons can be hidden only from API 11, where
-			// setDisplayZoomControls exists.
-			if (Build.VERSION.SDK_INT >= 11) {
-				webSettings.setDisplayZoomControls(false);
-			}
-			
-			// The page starts at 100 percent scale.
-			webView.setInitialScale(100);
-			webView.loadUrl(url);
+		WebSettings webSettings = webView.getSettings();
+		// Pinch zoom is enabled.
+		webSettings.setBuiltInZoomControls(true);
+		
+		// The on-screen zoom buttons can be hidden only from API 11, where
+		// setDisplayZoomControls exists.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			webSettings.setDisplayZoomControls(false);
 		}
+		
+		// The page starts at 100 percent scale.
+		webView.setInitialScale(100);
+		webView.loadUrl(url);
 	}
 	
 	@Override

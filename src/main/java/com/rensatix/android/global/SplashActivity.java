@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
 	
 	/** Runs the agency/stop loading task. */
 	final void startLoading() {
-		TaskRunner.executeAsync(new SplashLoadTask(this), new Void[] { });
+		TaskRunner.executeAsync(new SplashLoadTask(this));
 	}
 	
 	/** Loads the bus icons of the specified agency and applies them to the markers. */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8, 9 and 17: stop notifications, saved notifications, nearest stops and push. */
+/** Stop notifications, saved notifications, nearest stops and push. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertJobsTest {
 	@Rule

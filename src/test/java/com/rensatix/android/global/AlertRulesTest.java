@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules under jobs 7 and 9: the alert's timediff and registration, nearest stops and their list. */
+/** The rules under stop notifications and nearest stops: the alert's timediff and registration, nearest stops and their list. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertRulesTest {
 	private final Application app = RuntimeEnvironment.getApplication();

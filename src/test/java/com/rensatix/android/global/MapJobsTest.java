@@ -44,7 +44,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5, 6 and 21 of JOBS.md: the map screen, its drawers, live buses and stop times. */
+/** The map screen, its drawers, live buses and stop times. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 	@Rule

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2, 14, 15, 16, 19 and 20: starting, the agency load and the menu's dialogs. */
+/** Starting, the agency load and the menu's dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	@Rule

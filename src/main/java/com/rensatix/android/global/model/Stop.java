@@ -133,7 +133,7 @@ public class Stop {
         this.etaPrimary = -2147483647;
         this.etaSecondary = -2147483647;
         // The ETAs read "Loading..." until the background task stores new values.
-        TaskRunner.executeAsync(new ArrivalTimesTask(this), new Void[0]);
+        TaskRunner.executeAsync(new ArrivalTimesTask(this));
     }
 
     /**
