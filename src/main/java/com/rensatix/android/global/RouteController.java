@@ -211,18 +211,18 @@ class RouteController implements AlertListener, StopSelectionListener {
      * Shows arrival markers only for the selected route and hides the rest; with no route
      * selected, nothing changes.
      */
-    private void refreshNotificationStates() {
+    private void refreshArrivalMarkers() {
     	if ( selectedRoute != null ) {
 	    	boolean found = false;
 	    	
 	    	synchronized ( arrivalMarkers ) {
 		    	for ( Object anArrival : arrivalMarkers ) {
-                    ArrivalMarker notification = (ArrivalMarker) anArrival;
-		    		if ( notification.getArrival().getRouteId() == selectedRoute.getId() ) {
-		    			notification.show();
+                    ArrivalMarker marker = (ArrivalMarker) anArrival;
+		    		if ( marker.getArrival().getRouteId() == selectedRoute.getId() ) {
+		    			marker.show();
 		    			found = true;
 		    		} else {
-		    			notification.hide();
+		    			marker.hide();
 		    		}
 		    	}
 		    }
@@ -457,7 +457,7 @@ class RouteController implements AlertListener, StopSelectionListener {
 		
 		Log.d("busapp", "Done loading stopMarkers!");
 
-		refreshNotificationStates();
+		refreshArrivalMarkers();
 		
 		// Zoom to the route
 		activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
@@ -568,7 +568,7 @@ class RouteController implements AlertListener, StopSelectionListener {
 			busesLoaded = true;
 			
 			// Update the visibility to reflect current route
-			refreshNotificationStates();
+			refreshArrivalMarkers();
 			
 			stale = false;
 			lastUpdateTime = SystemClock.elapsedRealtime();

@@ -8,15 +8,15 @@ import twitter4j.Status;
  * Runs on the UI thread and replaces the list view's adapter with one over the fetched statuses.
  */
 class TimelineListUpdater implements Runnable {
-    final TimelineFetcher updater;
+    final TimelineFetcher fetcher;
     final List<Status> statuses;
 
-    TimelineListUpdater(TimelineFetcher updaterIn, List<Status> statusesIn) {
-        this.updater = updaterIn;
+    TimelineListUpdater(TimelineFetcher fetcherIn, List<Status> statusesIn) {
+        this.fetcher = fetcherIn;
         this.statuses = statusesIn;
     }
 
     public void run() {
-        updater.listView.setAdapter(new TweetAdapter(this, updater.activity, R.layout.tweet, statuses));
+        fetcher.listView.setAdapter(new TweetAdapter(this, fetcher.activity, R.layout.tweet, statuses));
     }
 }

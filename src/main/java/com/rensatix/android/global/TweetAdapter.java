@@ -28,7 +28,7 @@ class TweetAdapter extends ArrayAdapter<Status> {
         if (convertView == null) {
             // A new row is inflated only when there is no recycled view. attachToRoot is false
             // because the ListView adds the row itself.
-            convertView = updater.updater.activity.getLayoutInflater().inflate(R.layout.tweet, parent, false);
+            convertView = updater.fetcher.activity.getLayoutInflater().inflate(R.layout.tweet, parent, false);
             if (convertView == null)
                 return null;
         }
@@ -40,7 +40,7 @@ class TweetAdapter extends ArrayAdapter<Status> {
         textBox.setText(s.getText());
         Date d = s.getCreatedAt();
         // Long date and time formats joined by ", ", both following the device settings.
-        dateBox.setText(DateFormat.getLongDateFormat(updater.updater.activity.getApplicationContext()).format(d) + ", " + DateFormat.getTimeFormat(updater.updater.activity.getApplicationContext()).format(d));
+        dateBox.setText(DateFormat.getLongDateFormat(updater.fetcher.activity.getApplicationContext()).format(d) + ", " + DateFormat.getTimeFormat(updater.fetcher.activity.getApplicationContext()).format(d));
 
         return convertView;
     }
