@@ -28,9 +28,9 @@ class FirstRunTask extends AsyncTask<Void, Void, Boolean> {
      */
     protected void showWelcomeTour(Boolean firstRun) {
         if(firstRun) {
-            Runnable pushRouteTask = new FirstRunFinishRunnable(this);
-            Runnable refreshLoadingTask = new RefreshLoadingTask(this);
-            Runnable showLoadingTask = new ShowLoadingTask(this);
+            Runnable openMenuTask = new OpenMenuRunnable(this);
+            Runnable closeDrawerTask = new CloseDrawerRunnable(this);
+            Runnable openDrawerTask = new OpenDrawerRunnable(this);
 
             // Steps run in the order added. The three runnables run at the route, notifications
             // and schedule steps.
@@ -40,11 +40,11 @@ class FirstRunTask extends AsyncTask<Void, Void, Boolean> {
                     .addStep(new ViewPointProvider(R.id.map, activity),
                             R.string.welcome_map_title, R.string.welcome_map_description)
                     .addStep(new ActionBarTarget(activity, ActionBarItem.HOME),
-                            R.string.welcome_route_title, R.string.welcome_route_description, pushRouteTask)
+                            R.string.welcome_route_title, R.string.welcome_route_description, openMenuTask)
                     .addStep(new ActivityTarget(activity, R.id.action_right_drawer),
-                            R.string.welcome_notifications_stops_title, R.string.welcome_notifications_stops_description, refreshLoadingTask)
+                            R.string.welcome_notifications_stops_title, R.string.welcome_notifications_stops_description, closeDrawerTask)
                     .addStep(new ActivityTarget(activity, R.id.action_schedule),
-                            R.string.welcome_schedule_title, R.string.welcome_schedule_description, showLoadingTask)
+                            R.string.welcome_schedule_title, R.string.welcome_schedule_description, openDrawerTask)
                     .setFinishAction(new MarkFirstRunDoneTask(this), true);
 
             sequence.show();

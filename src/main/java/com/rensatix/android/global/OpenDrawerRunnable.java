@@ -3,10 +3,10 @@ package com.rensatix.android.global;
 /**
  * Runnable that opens the activity's drawer for the owning FirstRunTask.
  */
-class ShowLoadingTask implements Runnable {
+class OpenDrawerRunnable implements Runnable {
 	final FirstRunTask task;
 
-	ShowLoadingTask(FirstRunTask task) {
+	OpenDrawerRunnable(FirstRunTask task) {
 		this.task = task;
 
 	}

@@ -3,10 +3,10 @@ package com.rensatix.android.global;
 /**
  * Runnable that closes the activity's drawer for the owning FirstRunTask.
  */
-class RefreshLoadingTask implements Runnable {
+class CloseDrawerRunnable implements Runnable {
 	final FirstRunTask task;
 
-	RefreshLoadingTask(FirstRunTask task) {
+	CloseDrawerRunnable(FirstRunTask task) {
 		this.task = task;
 
 	}

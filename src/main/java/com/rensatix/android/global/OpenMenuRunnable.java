@@ -1,9 +1,9 @@
 package com.rensatix.android.global;
 
-class FirstRunFinishRunnable implements Runnable {
+class OpenMenuRunnable implements Runnable {
     final FirstRunTask parent;
 
-    FirstRunFinishRunnable(FirstRunTask parent) {
+    OpenMenuRunnable(FirstRunTask parent) {
         this.parent = parent;
     }
 
